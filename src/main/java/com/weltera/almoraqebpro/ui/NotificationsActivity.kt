@@ -1,0 +1,3 @@
+package com.weltera.almoraqebpro.ui
+
+class NotificationsActivity : BaseActivity()

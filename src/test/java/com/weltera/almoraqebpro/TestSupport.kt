@@ -1,0 +1,74 @@
+package com.weltera.almoraqebpro
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.weltera.almoraqebpro.data.AppDatabase
+import com.weltera.almoraqebpro.data.Employee
+import com.weltera.almoraqebpro.data.LoginRequest
+import com.weltera.almoraqebpro.data.RetrofitClient
+import com.weltera.almoraqebpro.data.SessionManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/** Runs stubs/server.js on a free port for one test, with the app pointed at it. */
+class StubServer : ExternalResource() {
+    private var process: Process? = null
+    var url = ""
+
+    public override fun before() {
+        val p = ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true)
+            .apply { environment()["PORT"] = "0" }.start()
+        process = p
+        url = "http://127.0.0.1:" + p.inputStream.bufferedReader().readLine().substringAfterLast(' ') + "/"
+        RetrofitClient.baseUrl = url
+    }
+
+    public override fun after() {
+        process?.destroyForcibly()?.waitFor()
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    /** The stand-in's whole state, as its read-only debug endpoint gives it. */
+    fun state(): JsonObject = JsonParser.parseString(URL(url + "api/debug/state").readText()).asJsonObject
+
+    fun stop() {
+        process?.destroyForcibly()?.waitFor()
+    }
+}
+
+val app: Context get() = RuntimeEnvironment.getApplication()
+
+/** Logs in through the stand-in, as the login screen does, and saves the employee. */
+fun signIn(username: String, password: String = username + "123"): Employee = runBlocking {
+    val employee = RetrofitClient.apiService.login(LoginRequest("WLT100", username, password, SessionManager.deviceId(app)))
+        .body()!!.employee!!
+    SessionManager.login(app, employee, "WLT100", username, password)
+    employee
+}
+
+/** Runs the main looper until [done] holds, while IO work goes on in the background. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+fun waitForToast(text: String) {
+    runCatching { waitFor { ShadowToast.getTextOfLatestToast() == text } }
+    assertEquals(text, ShadowToast.getTextOfLatestToast())
+}
+
+fun Activity.nextStarted() = shadowOf(this).nextStartedActivity?.component?.className
