@@ -1,0 +1,200 @@
+package com.weltera.almoraqebpro.ui
+
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.location.LocationManager
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import com.weltera.almoraqebpro.R
+import com.weltera.almoraqebpro.StubServer
+import com.weltera.almoraqebpro.app
+import com.weltera.almoraqebpro.data.AppDatabase
+import com.weltera.almoraqebpro.data.RetrofitClient
+import com.weltera.almoraqebpro.data.SessionManager
+import com.weltera.almoraqebpro.signIn
+import com.weltera.almoraqebpro.waitFor
+import com.weltera.almoraqebpro.waitForToast
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.LocalTime
+
+@RunWith(RobolectricTestRunner::class)
+class ServicesActivityTest {
+    @get:Rule
+    val server = StubServer()
+    private lateinit var form: ViewGroup
+    private val fields get() = (0 until form.childCount).mapNotNull { form.getChildAt(it) as? EditText }
+
+    private fun launch() = Robolectric.buildActivity(ServicesActivity::class.java).setup().get()
+    private fun open() = signIn("ahmad").let { launch() }
+    private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
+    private fun latest() = ShadowAlertDialog.getLatestAlertDialog()
+    private fun requests() = server.state()["requests"].asJsonArray.map { it.asJsonObject }
+
+    private fun dialog(card: View): AlertDialog {
+        card.performClick()
+        return latest().also { form = shadowOf(it).view as ViewGroup }
+    }
+
+    private fun loan(a: ServicesActivity, vararg values: String) =
+        dialog(a.binding.cardLoan).also { values.forEachIndexed { i, v -> fields[i].setText(v) } }
+
+    private fun AlertDialog.send(toast: Int) {
+        ShadowToast.reset()
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitForToast(s(toast))
+    }
+
+    private fun AlertDialog.press() {
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pick(child: Int, day: Int) {
+        form.getChildAt(child).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2025, 2, day) }.press()
+    }
+
+    private fun tts(status: Int) =
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).apply { onInitListener.onInit(status) }
+
+    private fun status(a: ServicesActivity, gps: Boolean): List<String> {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps)
+        ShadowAlertDialog.reset()
+        a.binding.cardAccountStatus.performClick()
+        waitFor { latest() != null }
+        return shadowOf(latest()).message.lines()
+    }
+
+    @Test
+    fun headerCardsAndScreensItOpens() {
+        val a = open()
+        val b = a.binding
+        waitFor { b.tvConnectionBadge.text == s(R.string.svc_connected) }
+        assertEquals(s(ServicesActivity.greeting(LocalTime.now().hour).first), b.tvGreetingTitle.text)
+        assertEquals(listOf(R.string.svc_morning_title, R.string.svc_afternoon_title, R.string.svc_evening_title,
+            R.string.svc_night_title), listOf(8, 14, 19, 2).map { ServicesActivity.greeting(it).first })
+        assertEquals(listOf(s(R.string.svc_employee_value, "Ahmad Al-Khatib"), s(R.string.svc_company_value, "WLT100"),
+            s(R.string.svc_device_linked, SessionManager.deviceId(app))),
+            listOf(b.tvEmpNameCard, b.tvCompanyCard, b.tvDeviceCard).map { it.text.toString() })
+        assertTrue(b.tvTicker.isSelected)
+        assertEquals(listOf(s(R.string.svc_welcome_tts, "Ahmad Al-Khatib")), tts(TextToSpeech.SUCCESS).spokenTextList)
+        b.cardRewards.performClick()
+        assertEquals(s(R.string.svc_rewards_unavailable), shadowOf(latest()).message.toString())
+        assertEquals(listOf("SimpleListActivity history", "SimpleListActivity requests", "NotificationsActivity null",
+            "SettingsActivity null"), listOf(b.cardAttendanceLog, b.cardMyRequests, b.cardNotifications, b.cardSettings)
+            .map { it.performClick(); shadowOf(a).nextStartedActivity }
+            .map { it.component!!.shortClassName.substringAfterLast('.') + " " + it.getStringExtra(SimpleListActivity.EXTRA_LIST) })
+        b.cardBack.performClick()
+        assertTrue(a.isFinishing)
+        server.stop()
+        val offline = launch().binding
+        waitFor { offline.tvConnectionBadge.text == s(R.string.svc_offline) }
+    }
+
+    @Test
+    fun loanChecksAmountAndReasonThenReachesServer() {
+        val dialog = loan(open())
+        for (bad in listOf("", "0", "-5", "abc")) {
+            fields[0].setText(bad)
+            dialog.send(R.string.svc_invalid_loan_amount)
+        }
+        fields[0].setText("250.5")
+        dialog.send(R.string.svc_loan_reason_required)
+        fields[1].setText("Rent")
+        dialog.send(R.string.svc_loan_sent)
+        assertTrue(!dialog.isShowing)
+        val sent = requests().single()
+        assertEquals(listOf("loan", "250.5", "Rent", LocalDate.now().toString()),
+            listOf("type", "amount", "reason", "requestedDate").map { sent[it].asString })
+    }
+
+    @Test
+    fun leaveChecksDatesAndReasonThenReachesServer() {
+        val dialog = dialog(open().binding.cardLeave)
+        (form.getChildAt(0) as Spinner).setSelection(1)
+        dialog.send(R.string.svc_leave_start_required)
+        pick(1, 10)
+        dialog.send(R.string.svc_leave_end_required)
+        pick(2, 8)
+        dialog.send(R.string.svc_leave_start_first)
+        pick(2, 12)
+        dialog.send(R.string.svc_leave_reason_required)
+        fields[2].setText("Flu")
+        dialog.send(R.string.svc_leave_sent)
+        val sent = requests().single()
+        assertEquals(listOf("leave", "2025-03-10", "2025-03-12",
+            s(R.string.svc_leave_reason_format, s(R.string.svc_leave_sick), "2025-03-10", "2025-03-12", "Flu")),
+            listOf("type", "fromDate", "toDate", "reason").map { sent[it].asString })
+    }
+
+    @Test
+    fun rejectedRequestIsDroppedAndUnsentOnesWaitInTheDatabase() {
+        val mine = signIn("ahmad").deviceId
+        val prefs = app.getSharedPreferences("session", 0)
+        prefs.edit().putString("device_id", "other-phone").commit()
+        val other = launch()
+        assertEquals(s(R.string.svc_device_unknown), other.binding.tvDeviceCard.text)
+        loan(other, "100", "Car").send(R.string.svc_server_rejected)
+        prefs.edit().putString("device_id", mine).commit()
+        val failing = MockWebServer().apply { repeat(2) { enqueue(MockResponse().setResponseCode(503)) } }
+        RetrofitClient.baseUrl = failing.url("/").toString()
+        val a = launch()
+        waitFor { a.binding.tvConnectionBadge.text == s(R.string.svc_local_mode) }
+        loan(a, "100", "Car").send(R.string.svc_saved_locally)
+        failing.shutdown()
+        val leave = dialog(a.binding.cardLeave)
+        pick(1, 1)
+        pick(2, 1)
+        fields[2].setText("Trip")
+        leave.send(R.string.svc_saved_locally)
+        assertEquals(listOf("loan", "leave"), AppDatabase.getDatabase(app).serviceRequestDao().getUnsynced().map { it.type })
+        assertTrue(requests().isEmpty())
+    }
+
+    @Test
+    fun accountStatusTellsGpsAndServer() {
+        val a = open()
+        assertTrue(status(a, true).containsAll(listOf(s(R.string.account_employee, "Ahmad Al-Khatib"),
+            s(R.string.account_gps, s(R.string.account_gps_on)), s(R.string.account_server, s(R.string.account_server_online)))))
+        server.stop()
+        assertTrue(status(a, false).containsAll(listOf(s(R.string.account_gps, s(R.string.account_gps_off)),
+            s(R.string.account_server, s(R.string.account_server_offline)))))
+    }
+
+    @Test
+    fun firstAidCaseIsReadAloudOrSaysAudioUnavailable() {
+        val b = open().binding
+        val tts = tts(TextToSpeech.SUCCESS)
+        b.cardFirstAid.performClick()
+        shadowOf(latest()).clickOnItem(2)
+        assertEquals("Choking", shadowOf(latest()).title)
+        val text = listOf(R.array.first_aid_summaries, R.array.first_aid_details)
+            .joinToString("\n\n") { app.resources.getStringArray(it)[2] }
+        assertEquals(text, shadowOf(latest()).message.toString())
+        latest().press()
+        assertEquals(text, tts.lastSpokenText)
+        tts.onInitListener.onInit(TextToSpeech.ERROR)
+        b.cardFirstAid.performClick()
+        shadowOf(latest()).clickOnItem(0)
+        latest().press()
+        assertEquals(s(R.string.first_aid_audio_unavailable), ShadowToast.getTextOfLatestToast())
+    }
+}
