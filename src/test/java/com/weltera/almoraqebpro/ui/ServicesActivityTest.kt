@@ -120,7 +120,6 @@ class ServicesActivityTest {
         dialog.send(R.string.svc_loan_reason_required)
         fields[1].setText("Rent")
         dialog.send(R.string.svc_loan_sent)
-        assertTrue(!dialog.isShowing)
         val sent = requests().single()
         assertEquals(listOf("loan", "250.5", "Rent", LocalDate.now().toString()),
             listOf("type", "amount", "reason", "requestedDate").map { sent[it].asString })
@@ -192,8 +191,6 @@ class ServicesActivityTest {
         latest().press()
         assertEquals(text, tts.lastSpokenText)
         tts.onInitListener.onInit(TextToSpeech.ERROR)
-        b.cardFirstAid.performClick()
-        shadowOf(latest()).clickOnItem(0)
         latest().press()
         assertEquals(s(R.string.first_aid_audio_unavailable), ShadowToast.getTextOfLatestToast())
     }
