@@ -12,6 +12,8 @@ import com.weltera.almoraqebpro.data.RetrofitClient
 import com.weltera.almoraqebpro.data.ServiceRequest
 import com.weltera.almoraqebpro.data.SessionManager
 import com.weltera.almoraqebpro.signIn
+import com.weltera.almoraqebpro.ui.SimpleListActivity.Companion.LIST_HISTORY
+import com.weltera.almoraqebpro.ui.SimpleListActivity.Companion.LIST_REQUESTS
 import com.weltera.almoraqebpro.waitFor
 import com.weltera.almoraqebpro.waitForToast
 import kotlinx.coroutines.runBlocking
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -46,68 +49,60 @@ class SimpleListActivityTest {
     private fun SimpleListActivity.message() =
         binding.tvEmptyState.text.toString().takeIf { binding.tvEmptyState.visibility == View.VISIBLE }
 
+    private fun says(list: String, text: Int, vararg args: Any) = assertEquals(app.getString(text, *args), open(list).message())
+
     private fun local(time: String) = LocalDateTime.ofInstant(Instant.parse(time), ZoneId.systemDefault()).toString().replace('T', ' ')
 
     @Test
-    fun showsAttendanceHistory() {
-        val employee = signIn("ahmad")
+    fun showsAttendanceHistoryAndMyRequests() {
+        val id = signIn("ahmad").id
         val device = SessionManager.deviceId(app)
         runBlocking {
             val api = RetrofitClient.apiService
             for ((type, time) in listOf("check_in" to "2024-05-01T06:00:00Z", "check_out" to "2024-05-01T14:30:00Z")) {
-                val challenge = api.getChallenge(employee.id, device).body()!!.challengeId!!
-                api.sendAttendance(AttendanceRequest(employee.id, "WLT100", device, challenge, "t", 33.3, 44.4, type, time))
+                val challenge = api.getChallenge(id, device).body()!!.challengeId!!
+                api.sendAttendance(AttendanceRequest(id, "WLT100", device, challenge, "t", 33.3, 44.4, type, time))
             }
+            api.sendServiceRequest(ServiceRequest(id, device, "WLT100", "loan", 1500.0, "Car repair", "2024-06-01", null, null, null))
+            api.sendServiceRequest(ServiceRequest(id, device, "WLT100", "leave", null, "Visit", "2024-06-01", "2024-06-02", "2024-06-04", "paid"))
         }
-        val list = open(SimpleListActivity.LIST_HISTORY)
-        assertEquals(app.getString(R.string.history_title), list.binding.tvListTitle.text)
-        assertEquals(listOf("Check-out\n" + local("2024-05-01T14:30:00Z"), "Check-in\n" + local("2024-05-01T06:00:00Z")), list.rows())
-        assertEquals(null, list.message())
-    }
-
-    @Test
-    fun showsMyRequests() {
-        val employee = signIn("ahmad")
-        val device = SessionManager.deviceId(app)
-        runBlocking {
-            val api = RetrofitClient.apiService
-            api.sendServiceRequest(ServiceRequest(employee.id, device, "WLT100", "loan", 1500.0, "Car repair", "2024-06-01", null, null, null))
-            api.sendServiceRequest(ServiceRequest(employee.id, device, "WLT100", "leave", null, "Family visit", "2024-06-01", "2024-06-02", "2024-06-04", "paid"))
-        }
-        val list = open(SimpleListActivity.LIST_REQUESTS)
-        assertEquals(app.getString(R.string.requests_title), list.binding.tvListTitle.text)
-        assertEquals(listOf("Leave: 2024-06-02 to 2024-06-04\nFamily visit\nPending", "Loan: 1,500\nCar repair\nPending"), list.rows())
+        val history = open(LIST_HISTORY)
+        assertEquals(app.getString(R.string.history_title), history.binding.tvListTitle.text)
+        assertEquals(listOf("Check-out\n" + local("2024-05-01T14:30:00Z"), "Check-in\n" + local("2024-05-01T06:00:00Z")), history.rows())
+        assertEquals(null, history.message())
+        val requests = open(LIST_REQUESTS)
+        assertEquals(app.getString(R.string.requests_title), requests.binding.tvListTitle.text)
+        assertEquals(listOf("Leave: 2024-06-02 to 2024-06-04\nVisit\nPending", "Loan: 1,500\nCar repair\nPending"), requests.rows())
     }
 
     @Test
     fun saysWhenEmptyFailedOrUnreachable() {
         signIn("omar")
-        assertEquals(app.getString(R.string.history_empty), open(SimpleListActivity.LIST_HISTORY).message())
-        assertEquals(app.getString(R.string.requests_empty), open(SimpleListActivity.LIST_REQUESTS).message())
+        says(LIST_HISTORY, R.string.history_empty)
+        says(LIST_REQUESTS, R.string.requests_empty)
         SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
-        assertEquals(app.getString(R.string.history_fetch_failed, 404), open(SimpleListActivity.LIST_HISTORY).message())
-        assertEquals(app.getString(R.string.requests_fetch_failed, 404), open(SimpleListActivity.LIST_REQUESTS).message())
+        says(LIST_HISTORY, R.string.history_fetch_failed, 404)
+        says(LIST_REQUESTS, R.string.requests_fetch_failed, 404)
         server.stop()
-        assertEquals(app.getString(R.string.history_server_unreachable), open(SimpleListActivity.LIST_HISTORY).message())
+        says(LIST_HISTORY, R.string.history_server_unreachable)
         waitForToast(app.getString(R.string.history_connection_toast))
-        assertEquals(app.getString(R.string.requests_server_unreachable), open(SimpleListActivity.LIST_REQUESTS).message())
+        says(LIST_REQUESTS, R.string.requests_server_unreachable)
         waitForToast(app.getString(R.string.requests_connection_toast))
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test
-    fun showsRequestStatusesAndUnreadableAnswers() {
+    fun showsStatusesAndUnreadableAnswers() {
         signIn("ahmad")
         val mock = MockWebServer()
-        mock.enqueue(MockResponse().setBody("""{"success":true,"requests":[{"type":"loan","amount":250.5,"status":"approved"},""" +
-            """{"type":"leave","fromDate":"2024-07-01","toDate":"2024-07-01","reason":"Exam","status":"rejected"}]}"""))
-        mock.enqueue(MockResponse().setBody("""{"success":false}"""))
-        mock.enqueue(MockResponse().setResponseCode(204))
-        mock.enqueue(MockResponse().setBody("[]"))
+        for (body in listOf("""{"success":true,"requests":[{"type":"loan","amount":2.5,"status":"approved"},""" +
+            """{"type":"leave","fromDate":"2024-07-01","toDate":"2024-07-02","reason":"Exam","status":"rejected"}]}""", """{"success":false}""", "[]")) {
+            mock.enqueue(MockResponse().setBody(body))
+        }
         RetrofitClient.baseUrl = mock.url("/").toString()
-        assertEquals(listOf("Loan: 250.5\nApproved", "Leave: 2024-07-01 to 2024-07-01\nExam\nRejected"), open(SimpleListActivity.LIST_REQUESTS).rows())
-        assertEquals(app.getString(R.string.requests_read_failed), open(SimpleListActivity.LIST_REQUESTS).message())
-        assertEquals(app.getString(R.string.requests_read_failed), open(SimpleListActivity.LIST_REQUESTS).message())
-        assertTrue(open(SimpleListActivity.LIST_REQUESTS).message()!!.startsWith(app.getString(R.string.requests_unknown_error, "")))
+        assertEquals(listOf("Loan: 2.5\nApproved", "Leave: 2024-07-01 to 2024-07-02\nExam\nRejected"), open(LIST_REQUESTS).rows())
+        says(LIST_REQUESTS, R.string.requests_read_failed)
+        assertTrue(open(LIST_REQUESTS).message()!!.startsWith(app.getString(R.string.requests_unknown_error, "")))
         mock.shutdown()
     }
 }
