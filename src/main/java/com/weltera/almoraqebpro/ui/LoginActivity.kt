@@ -2,6 +2,7 @@ package com.weltera.almoraqebpro.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import com.weltera.almoraqebpro.R
 import com.weltera.almoraqebpro.data.LoginRequest
 import com.weltera.almoraqebpro.data.RetrofitClient
@@ -21,6 +22,13 @@ class LoginActivity : BaseActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.btnLogin.setOnClickListener { login() }
+        bindChoice(binding.rgLoginLanguage, KEY_LANGUAGE, LANGUAGES)
+        binding.btnDevInfo.setOnClickListener {
+            binding.cardDevInfo.visibility = if (binding.cardDevInfo.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        binding.btnWhatsApp.setOnClickListener { if (!openWhatsApp()) toast(getString(R.string.login_whatsapp_unavailable)) }
+        binding.btnEmail.setOnClickListener { if (!openEmail()) toast(getString(R.string.login_email_unavailable)) }
+        binding.btnAddEmployee.setOnClickListener { startActivity(Intent(this, RegisterEmployeeActivity::class.java)) }
         binding.tvServerStatus.text = getString(R.string.login_server_checking_full)
         scope.launch {
             val online = try {
