@@ -1,0 +1,95 @@
+package com.weltera.almoraqebpro.ui
+
+import android.content.*
+import android.view.View
+import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.data.Employee
+import com.weltera.almoraqebpro.data.SessionManager
+import org.junit.Assert.*
+import org.junit.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+private fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
+
+private fun assertToast(id: Int) = assertEquals(str(id), ShadowToast.getTextOfLatestToast())
+
+/** Installs an app that takes [action] on [scheme] links. */
+private fun installApp(pkg: String, action: String, scheme: String) {
+    val component = ComponentName(pkg, "$pkg.Main")
+    shadowOf(app.packageManager).apply { addActivityIfNotPresent(component) }.addIntentFilterForActivity(
+        component, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(scheme) }
+    )
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SupportActivityTest {
+    private fun send(subject: String, details: String): SupportActivity {
+        ShadowToast.reset()
+        val activity = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        activity.binding.etSupportTitle.setText(subject)
+        activity.binding.etSupportDetails.setText(details)
+        activity.binding.btnSendSupport.performClick()
+        return activity
+    }
+
+    @Test
+    fun needsSubjectAndDetailsThenSendsThroughWhatsAppElseEmail() {
+        send("", "It fails")
+        assertToast(R.string.support_required)
+        send("Login", " ")
+        assertToast(R.string.support_required)
+        assertNull(shadowOf(send("Login", "It fails")).nextStartedActivity)
+        assertEquals(
+            str(R.string.support_whatsapp_unavailable) + "\n" + str(R.string.support_email_unavailable),
+            ShadowToast.getTextOfLatestToast()
+        )
+        SessionManager.login(app, Employee("emp-1", "Ahmad", "WLT100", "d1"), "WLT100", "ahmad", "ahmad123")
+        val body = str(R.string.support_message_body, "Login", "It fails", "Ahmad", "WLT100")
+        installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
+        val email = shadowOf(send("Login", "It fails")).nextStartedActivity
+        assertToast(R.string.support_success)
+        assertEquals(
+            listOf("mailto:$DEVELOPER_EMAIL", str(R.string.support_email_subject, "Login"), body),
+            listOf(email.dataString, email.getStringExtra(Intent.EXTRA_SUBJECT), email.getStringExtra(Intent.EXTRA_TEXT))
+        )
+        installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
+        val activity = send("Login", "It fails")
+        val whatsApp = shadowOf(activity).nextStartedActivity
+        assertToast(R.string.support_success)
+        assertEquals(listOf("com.whatsapp", body), listOf(whatsApp.`package`, whatsApp.data!!.getQueryParameter("text")))
+
+        activity.binding.btnDeveloperInfo.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(str(R.string.support_developer_dialog), shadowOf(dialog).message)
+        activity.binding.btnBackSupport.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun loginDeveloperCardContactsAndJoinRequest() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val b = activity.binding
+        b.btnDevInfo.performClick()
+        assertEquals(View.VISIBLE, b.cardDevInfo.visibility)
+        b.btnWhatsApp.performClick()
+        assertToast(R.string.login_whatsapp_unavailable)
+        b.btnEmail.performClick()
+        assertToast(R.string.login_email_unavailable)
+        installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
+        installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
+        b.btnWhatsApp.performClick()
+        val whatsApp = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf("com.whatsapp", "https://wa.me/$DEVELOPER_WHATSAPP"), listOf(whatsApp.`package`, whatsApp.dataString))
+        b.btnEmail.performClick()
+        val email = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:$DEVELOPER_EMAIL"), listOf(email.action, email.dataString))
+        b.btnDevInfo.performClick()
+        assertEquals(View.GONE, b.cardDevInfo.visibility)
+        b.btnAddEmployee.performClick()
+        assertEquals(RegisterEmployeeActivity::class.java.name, activity.nextStarted())
+    }
+}
