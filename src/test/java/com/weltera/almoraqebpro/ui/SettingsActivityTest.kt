@@ -1,9 +1,7 @@
 package com.weltera.almoraqebpro.ui
 
 import android.Manifest
-import android.app.Activity
-import android.app.AlertDialog
-import android.app.Application
+import android.app.*
 import android.content.Intent
 import android.content.res.Configuration.*
 import android.location.LocationManager
@@ -32,7 +30,6 @@ class SettingsActivityTest {
 
     private fun assertShows(view: TextView, id: Int, vararg args: Any) = assertEquals(str(id, *args), view.text.toString())
 
-    /** Locale, layout direction and night mode the screen runs in. */
     private fun config(activity: Activity) = activity.resources.configuration
         .run { listOf(locales[0].language, layoutDirection, uiMode and UI_MODE_NIGHT_MASK) }
 

@@ -3,19 +3,17 @@ package com.weltera.almoraqebpro.ui
 import android.content.*
 import android.view.View
 import com.weltera.almoraqebpro.*
-import com.weltera.almoraqebpro.data.Employee
-import com.weltera.almoraqebpro.data.SessionManager
+import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
-import org.junit.*
+import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 private fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
 
-private fun assertToast(id: Int) = assertEquals(str(id), ShadowToast.getTextOfLatestToast())
+private fun assertToast(text: String) = assertEquals(text, ShadowToast.getTextOfLatestToast())
 
 /** Installs an app that takes [action] on [scheme] links. */
 private fun installApp(pkg: String, action: String, scheme: String) {
@@ -27,44 +25,43 @@ private fun installApp(pkg: String, action: String, scheme: String) {
 
 @RunWith(RobolectricTestRunner::class)
 class SupportActivityTest {
-    private fun send(subject: String, details: String): SupportActivity {
+    private fun send(subject: String, details: String = "It fails"): Intent? {
         ShadowToast.reset()
         val activity = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
         activity.binding.etSupportTitle.setText(subject)
         activity.binding.etSupportDetails.setText(details)
         activity.binding.btnSendSupport.performClick()
-        return activity
+        return shadowOf(activity).nextStartedActivity
     }
 
     @Test
     fun needsSubjectAndDetailsThenSendsThroughWhatsAppElseEmail() {
-        send("", "It fails")
-        assertToast(R.string.support_required)
+        send("")
+        assertToast(str(R.string.support_required))
         send("Login", " ")
-        assertToast(R.string.support_required)
-        assertNull(shadowOf(send("Login", "It fails")).nextStartedActivity)
-        assertEquals(
-            str(R.string.support_whatsapp_unavailable) + "\n" + str(R.string.support_email_unavailable),
-            ShadowToast.getTextOfLatestToast()
-        )
-        SessionManager.login(app, Employee("emp-1", "Ahmad", "WLT100", "d1"), "WLT100", "ahmad", "ahmad123")
+        assertToast(str(R.string.support_required))
+        assertNull(send("Login"))
+        assertToast(str(R.string.support_whatsapp_unavailable) + "\n" + str(R.string.support_email_unavailable))
+        SessionManager.login(app, Employee("e1", "Ahmad", "WLT100", "d1"), "WLT100", "ahmad", "ahmad123")
         val body = str(R.string.support_message_body, "Login", "It fails", "Ahmad", "WLT100")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
-        val email = shadowOf(send("Login", "It fails")).nextStartedActivity
-        assertToast(R.string.support_success)
+        val email = send("Login")!!
+        assertToast(str(R.string.support_success))
         assertEquals(
             listOf("mailto:$DEVELOPER_EMAIL", str(R.string.support_email_subject, "Login"), body),
             listOf(email.dataString, email.getStringExtra(Intent.EXTRA_SUBJECT), email.getStringExtra(Intent.EXTRA_TEXT))
         )
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
-        val activity = send("Login", "It fails")
-        val whatsApp = shadowOf(activity).nextStartedActivity
-        assertToast(R.string.support_success)
+        val whatsApp = send("Login")!!
+        assertToast(str(R.string.support_success))
         assertEquals(listOf("com.whatsapp", body), listOf(whatsApp.`package`, whatsApp.data!!.getQueryParameter("text")))
+    }
 
+    @Test
+    fun showsDeveloperInfoAndGoesBack() {
+        val activity = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
         activity.binding.btnDeveloperInfo.performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(str(R.string.support_developer_dialog), shadowOf(dialog).message)
+        assertEquals(str(R.string.support_developer_dialog), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         activity.binding.btnBackSupport.performClick()
         assertTrue(activity.isFinishing)
     }
@@ -76,9 +73,9 @@ class SupportActivityTest {
         b.btnDevInfo.performClick()
         assertEquals(View.VISIBLE, b.cardDevInfo.visibility)
         b.btnWhatsApp.performClick()
-        assertToast(R.string.login_whatsapp_unavailable)
+        assertToast(str(R.string.login_whatsapp_unavailable))
         b.btnEmail.performClick()
-        assertToast(R.string.login_email_unavailable)
+        assertToast(str(R.string.login_email_unavailable))
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
         b.btnWhatsApp.performClick()
