@@ -12,13 +12,14 @@ import java.util.Locale
 /** Every screen of the app extends this: it applies the saved language and theme. */
 open class BaseActivity : Activity() {
     override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
         val prefs = newBase.settings()
         val config = Configuration(newBase.resources.configuration)
         prefs.getString(KEY_LANGUAGE, null)?.let { config.setLocale(Locale.forLanguageTag(it)) }
         val theme = prefs.getString(KEY_THEME, null)
         val night = mapOf("light" to Configuration.UI_MODE_NIGHT_NO, "dark" to Configuration.UI_MODE_NIGHT_YES)[theme]
         if (night != null) config.uiMode = config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv() or night
-        super.attachBaseContext(newBase.createConfigurationContext(config))
+        applyOverrideConfiguration(config)
     }
 
     /** Checks the button of the saved choice; a new choice is saved and the screen recreated in it. */
