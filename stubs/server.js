@@ -16,7 +16,6 @@ const state = {
 };
 const challenges = new Map(); // challengeId -> { employeeId, deviceId, used }
 const audioFiles = new Set(state.notifications.map(n => n.audioUrl).filter(Boolean));
-const audioTypes = { '.wav': 'audio/wav', '.mp3': 'audio/mpeg', '.ogg': 'audio/ogg' };
 
 class HttpError extends Error { constructor(status, message) { super(message); this.status = status; } }
 const fail = (status, message) => { throw new HttpError(status, message); };
@@ -170,18 +169,15 @@ const server = http.createServer((req, res) => {
   };
   let raw = '';
   req.setEncoding('utf8');
-  req.on('data', c => {
-    if ((raw += c).length > 1e6 && !res.headersSent) { send(413, { success: false, message: 'Body too large' }); req.destroy(); }
-  });
+  req.on('data', c => { raw += c; });
   req.on('end', () => {
-    if (res.headersSent) return;
     try {
       const url = new URL(req.url, 'http://localhost');
       const audio = url.pathname.match(/^\/audio\/([^/]+)$/);
       if (req.method === 'GET' && audio && audioFiles.has(url.pathname)) {
         return fs.readFile(path.join(__dirname, audio[1]), (err, data) => {
           if (err) return send(404, { success: false, message: 'Not found' });
-          res.writeHead(200, { 'Content-Type': audioTypes[path.extname(audio[1])] || 'application/octet-stream', 'Content-Length': data.length });
+          res.writeHead(200, { 'Content-Type': 'audio/wav', 'Content-Length': data.length });
           res.end(data);
         });
       }

@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.widget.RadioGroup
 import android.widget.Toast
+import com.weltera.almoraqebpro.data.RetrofitClient
 import java.util.Locale
 
 /** Every screen of the app extends this: it applies the saved language and theme. */
@@ -39,6 +40,13 @@ open class BaseActivity : Activity() {
         val LANGUAGES = listOf("ar", "en", "ckb", "fa")
         val THEMES = listOf("light", "dark", "system")
     }
+}
+
+/** True when the server answers, false when it answers with an error, null when it cannot be reached. */
+suspend fun ping(): Boolean? = try {
+    RetrofitClient.apiService.ping().isSuccessful
+} catch (_: Exception) {
+    null
 }
 
 fun Context.settings() = getSharedPreferences("settings", Context.MODE_PRIVATE)

@@ -31,13 +31,8 @@ class LoginActivity : BaseActivity() {
         binding.btnAddEmployee.setOnClickListener { startActivity(Intent(this, RegisterEmployeeActivity::class.java)) }
         binding.tvServerStatus.text = getString(R.string.login_server_checking_full)
         scope.launch {
-            val online = try {
-                RetrofitClient.apiService.ping().isSuccessful
-            } catch (_: Exception) {
-                false
-            }
             binding.tvServerStatus.text =
-                getString(if (online) R.string.login_server_connected else R.string.login_server_disconnected)
+                getString(if (ping() == true) R.string.login_server_connected else R.string.login_server_disconnected)
         }
     }
 

@@ -82,12 +82,6 @@ class ServicesActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private suspend fun ping(): Boolean? = try {
-        RetrofitClient.apiService.ping().isSuccessful
-    } catch (_: Exception) {
-        null
-    }
-
     private fun info(title: Int, message: String) =
         AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.svc_ok, null).show()
 

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Bundle
 import com.weltera.almoraqebpro.R
-import com.weltera.almoraqebpro.data.RetrofitClient
 import com.weltera.almoraqebpro.data.SessionManager
 import com.weltera.almoraqebpro.databinding.ActivitySettingsBinding
 import kotlinx.coroutines.MainScope
@@ -32,11 +31,7 @@ class SettingsActivity : BaseActivity() {
         binding.btnTestConnection.setOnClickListener {
             binding.tvServerStatusSettings.text = getString(R.string.settings_testing)
             scope.launch {
-                val online = try {
-                    RetrofitClient.apiService.ping().isSuccessful
-                } catch (_: Exception) {
-                    false
-                }
+                val online = ping() == true
                 binding.tvServerStatusSettings.text =
                     getString(if (online) R.string.settings_server_connected else R.string.settings_server_disconnected)
                 toast(getString(if (online) R.string.settings_connection_success else R.string.settings_connection_failed))
