@@ -1,7 +1,11 @@
 package com.weltera.almoraqebpro
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -12,9 +16,13 @@ import com.weltera.almoraqebpro.data.RetrofitClient
 import com.weltera.almoraqebpro.data.SessionManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -47,6 +55,23 @@ class StubServer : ExternalResource() {
 
 val app: Context get() = RuntimeEnvironment.getApplication()
 
+fun s(id: Int, vararg args: Any): String = app.getString(id, *args)
+
+inline fun <reified T : Activity> launch(intent: Intent? = null): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog()
+
+fun grantLocation() = shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+fun setProviderEnabled(enabled: Boolean, provider: String = LocationManager.GPS_PROVIDER) =
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(provider, enabled)
+
+/** Points the app at a server that gives [bodies] in turn, with [code]. */
+fun mockServer(vararg bodies: String, code: Int = 200) = MockWebServer().apply {
+    bodies.forEach { enqueue(MockResponse().setResponseCode(code).setBody(it)) }
+    RetrofitClient.baseUrl = url("/").toString()
+}
+
 /** Logs in through the stand-in, as the login screen does, and saves the employee. */
 fun signIn(username: String, password: String = username + "123"): Employee = runBlocking {
     val employee = RetrofitClient.apiService.login(LoginRequest("WLT100", username, password, SessionManager.deviceId(app)))
@@ -66,9 +91,11 @@ fun waitFor(done: () -> Boolean) {
     }
 }
 
+fun assertToast(text: String) = assertEquals(text, ShadowToast.getTextOfLatestToast())
+
 fun waitForToast(text: String) {
     runCatching { waitFor { ShadowToast.getTextOfLatestToast() == text } }
-    assertEquals(text, ShadowToast.getTextOfLatestToast())
+    assertToast(text)
 }
 
 fun Activity.nextStarted() = shadowOf(this).nextStartedActivity?.component?.className

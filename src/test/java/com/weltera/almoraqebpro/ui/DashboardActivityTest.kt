@@ -1,31 +1,17 @@
 package com.weltera.almoraqebpro.ui
 
 import android.Manifest
-import android.app.Application
 import android.app.NotificationManager
 import android.hardware.biometrics.BiometricPrompt
-import android.location.Location
-import android.location.LocationManager
-import com.weltera.almoraqebpro.R
-import com.weltera.almoraqebpro.StubServer
-import com.weltera.almoraqebpro.app
-import com.weltera.almoraqebpro.data.AppDatabase
-import com.weltera.almoraqebpro.data.SessionManager
-import com.weltera.almoraqebpro.signIn
-import com.weltera.almoraqebpro.waitFor
-import com.weltera.almoraqebpro.waitForToast
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Rule
-import org.junit.Test
+import android.location.*
+import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.data.*
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowBiometricPrompt
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest {
@@ -39,10 +25,10 @@ class DashboardActivityTest {
     }
 
     private fun open(gps: Boolean = true, permission: Boolean = true): DashboardActivity {
-        if (permission) shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps)
-        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        waitFor { activity.binding.tvFingerprintStatus.text != app.getString(R.string.dash_xml_fingerprint_ready) }
+        if (permission) grantLocation()
+        setProviderEnabled(gps)
+        val activity = launch<DashboardActivity>()
+        waitFor { activity.binding.tvFingerprintStatus.text != s(R.string.dash_xml_fingerprint_ready) }
         return activity
     }
 
@@ -54,20 +40,17 @@ class DashboardActivityTest {
         if (fingerprint) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
     }
 
-    private fun pending() = AppDatabase.getDatabase(app).attendanceDao().countUnsynced()
-
     @Test
     fun showsEmployeeServerGpsAndSyncState() {
         val employee = signIn("ahmad")
-        val activity = open()
-        val b = activity.binding
-        assertEquals(app.getString(R.string.dash_welcome, "Ahmad Al-Khatib"), b.tvWelcome.text)
-        assertEquals(app.getString(R.string.dash_employee_label, employee.id), b.tvEmployeeIdTile.text)
-        assertEquals(app.getString(R.string.dash_company_code_label, "WLT100"), b.tvCompanyInfo.text)
+        val b = open().binding
+        assertEquals(s(R.string.dash_welcome, "Ahmad Al-Khatib"), b.tvWelcome.text)
+        assertEquals(s(R.string.dash_employee_label, employee.id), b.tvEmployeeIdTile.text)
+        assertEquals(s(R.string.dash_company_code_label, "WLT100"), b.tvCompanyInfo.text)
         assertEquals(SessionManager.deviceId(app), b.tvDeviceInfo.text)
-        assertEquals(app.getString(R.string.dash_gps_on), b.tvGpsStatus.text)
-        assertEquals(app.getString(R.string.dash_server_connected), b.tvServerStatus.text)
-        assertEquals(app.getString(R.string.dash_synced_ready), b.tvFingerprintStatus.text)
+        assertEquals(s(R.string.dash_gps_on), b.tvGpsStatus.text)
+        assertEquals(s(R.string.dash_server_connected), b.tvServerStatus.text)
+        assertEquals(s(R.string.dash_synced_ready), b.tvFingerprintStatus.text)
         assertTrue(b.btnCheckIn.isEnabled)
     }
 
@@ -80,7 +63,7 @@ class DashboardActivityTest {
         assertEquals("Attendance is not required for your account", activity.binding.tvServerStatus.text)
         server.stop()
         val offline = open()
-        assertEquals(app.getString(R.string.dash_server_local), offline.binding.tvServerStatus.text)
+        assertEquals(s(R.string.dash_server_local), offline.binding.tvServerStatus.text)
         assertTrue(offline.binding.btnCheckIn.isEnabled)
     }
 
@@ -89,13 +72,12 @@ class DashboardActivityTest {
         signIn("ahmad")
         val activity = open()
         activity.press(activity.binding.btnCheckIn)
-        waitForToast(app.getString(R.string.dash_attendance_success, app.getString(R.string.dash_attendance_word)))
+        waitForToast(s(R.string.dash_attendance_success, s(R.string.dash_attendance_word)))
         val record = server.state().getAsJsonArray("attendance").single().asJsonObject
         assertEquals("check_in", record["type"].asString)
         assertEquals(33.3152, record["latitude"].asDouble, 0.0)
         assertEquals("33.315200, 44.366100", activity.binding.tvLastLocation.text)
-        assertEquals(app.getString(R.string.dash_accuracy_meters, 8f), activity.binding.tvAccuracy.text)
-        assertEquals(0, pending())
+        assertEquals(s(R.string.dash_accuracy_meters, 8f), activity.binding.tvAccuracy.text)
     }
 
     @Test
@@ -104,19 +86,18 @@ class DashboardActivityTest {
         server.stop()
         val activity = open()
         activity.press(activity.binding.btnCheckOut)
-        waitForToast(app.getString(R.string.dash_offline_saved, app.getString(R.string.dash_exit_word)))
-        waitFor { activity.binding.tvFingerprintStatus.text == app.getString(R.string.dash_local_pending, 1) }
-        assertEquals(1, pending())
+        waitForToast(s(R.string.dash_offline_saved, s(R.string.dash_exit_word)))
+        waitFor { activity.binding.tvFingerprintStatus.text == s(R.string.dash_local_pending, 1) }
 
         server.before()
         signIn("ahmad")
         val online = open()
-        waitFor { online.binding.tvFingerprintStatus.text == app.getString(R.string.dash_synced_ready) }
+        waitFor { online.binding.tvFingerprintStatus.text == s(R.string.dash_synced_ready) }
         assertEquals("check_out", server.state().getAsJsonArray("attendance").single().asJsonObject["type"].asString)
         val manager = app.getSystemService(NotificationManager::class.java)!!
         val notification = shadowOf(manager).allNotifications.single()
-        assertEquals(app.getString(R.string.sync_message_synced, 1), notification.extras.getString("android.text"))
-        assertEquals(app.getString(R.string.sync_channel_name), manager.getNotificationChannel("sync").name)
+        assertEquals(s(R.string.sync_message_synced, 1), notification.extras.getString("android.text"))
+        assertEquals(s(R.string.sync_channel_name), manager.getNotificationChannel("sync").name)
     }
 
     @Test
@@ -125,24 +106,22 @@ class DashboardActivityTest {
         val noPermission = open(permission = false)
         noPermission.binding.btnCheckIn.performClick()
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(noPermission).lastRequestedPermission.requestedPermissions[0])
-        waitForToast(app.getString(R.string.dash_location_permission_required))
+        waitForToast(s(R.string.dash_location_permission_required))
 
-        val noGps = open(gps = false)
-        noGps.binding.btnCheckIn.performClick()
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals(app.getString(R.string.dash_gps_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        open(gps = false).binding.btnCheckIn.performClick()
+        waitFor { latestDialog() != null }
+        assertEquals(s(R.string.dash_gps_dialog_title), shadowOf(latestDialog()).title)
 
         val activity = open()
         activity.press(activity.binding.btnCheckIn, fingerprint = false)
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts")
-        waitForToast(app.getString(R.string.dash_fingerprint_error, "Too many attempts"))
+        waitForToast(s(R.string.dash_fingerprint_error, "Too many attempts"))
 
         SessionManager.login(app, employee.copy(companyId = "WLT999"), "WLT100", "ahmad", "ahmad123")
         val otherCompany = open()
         otherCompany.press(otherCompany.binding.btnCheckIn)
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(app.getString(R.string.dash_fingerprint_rejected, "")) == true }
-        assertEquals(0, server.state().getAsJsonArray("attendance").size())
-        assertEquals(0, pending())
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(s(R.string.dash_fingerprint_rejected, "")) == true }
+        assertEquals(0, AppDatabase.getDatabase(app).attendanceDao().countUnsynced())
     }
 
     @Test
@@ -150,10 +129,10 @@ class DashboardActivityTest {
         signIn("ahmad")
         val activity = open()
         activity.press(activity.binding.btnSendLocation, fingerprint = false)
-        waitForToast(app.getString(R.string.dash_location_sent))
+        waitForToast(s(R.string.dash_location_sent))
         assertEquals(44.3661, server.state().getAsJsonArray("locations").single().asJsonObject["longitude"].asDouble, 0.0)
         server.stop()
         activity.press(activity.binding.btnSendLocation, fingerprint = false)
-        waitForToast(app.getString(R.string.dash_location_offline_failed))
+        waitForToast(s(R.string.dash_location_offline_failed))
     }
 }

@@ -1,19 +1,10 @@
 package com.weltera.almoraqebpro.ui
 
-import com.weltera.almoraqebpro.R
-import com.weltera.almoraqebpro.StubServer
-import com.weltera.almoraqebpro.app
+import com.weltera.almoraqebpro.*
 import com.weltera.almoraqebpro.data.SessionManager
-import com.weltera.almoraqebpro.nextStarted
-import com.weltera.almoraqebpro.signIn
-import com.weltera.almoraqebpro.waitFor
-import com.weltera.almoraqebpro.waitForToast
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Rule
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +13,7 @@ class LoginActivityTest {
     val server = StubServer()
 
     private fun logIn(company: String, username: String, password: String): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = launch<LoginActivity>()
         val binding = activity.binding
         binding.etCompanyId.setText(company)
         binding.etUsername.setText(username)
@@ -33,26 +24,24 @@ class LoginActivityTest {
 
     @Test
     fun launcherOpensLoginThenDashboardOnceSaved() {
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals(LoginActivity::class.java.name, first.nextStarted())
+        assertEquals(LoginActivity::class.java.name, launch<MainActivity>().nextStarted())
         signIn("ahmad")
-        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals(DashboardActivity::class.java.name, second.nextStarted())
+        assertEquals(DashboardActivity::class.java.name, launch<MainActivity>().nextStarted())
     }
 
     @Test
     fun showsServerStatus() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitFor { activity.binding.tvServerStatus.text == app.getString(R.string.login_server_connected) }
+        val activity = launch<LoginActivity>()
+        waitFor { activity.binding.tvServerStatus.text == s(R.string.login_server_connected) }
         server.stop()
-        val offline = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitFor { offline.binding.tvServerStatus.text == app.getString(R.string.login_server_disconnected) }
+        val offline = launch<LoginActivity>()
+        waitFor { offline.binding.tvServerStatus.text == s(R.string.login_server_disconnected) }
     }
 
     @Test
     fun logsInOnlineAndSavesTheEmployee() {
         val activity = logIn("WLT100", "ahmad", "ahmad123")
-        waitForToast(app.getString(R.string.login_success, "Ahmad Al-Khatib"))
+        waitForToast(s(R.string.login_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         val saved = SessionManager.employee(app)!!
         assertEquals("emp-1001", saved.id)
@@ -63,29 +52,28 @@ class LoginActivityTest {
     @Test
     fun refusesEmptyFieldsWrongCredentialsAndAnotherDevice() {
         logIn("WLT100", "ahmad", "")
-        waitForToast(app.getString(R.string.login_fill_all_fields))
+        waitForToast(s(R.string.login_fill_all_fields))
         logIn("WLT100", "ahmad", "wrong")
-        waitForToast(app.getString(R.string.login_invalid_credentials))
+        waitForToast(s(R.string.login_invalid_credentials))
         app.getSharedPreferences("session", 0).edit().putString("device_id", "other-phone").commit()
         signIn("omar")
         app.getSharedPreferences("session", 0).edit().clear().commit()
         logIn("WLT100", "omar", "omar123")
-        waitForToast(app.getString(R.string.login_failed_code, 403))
+        waitForToast(s(R.string.login_failed_code, 403))
         assertNull(SessionManager.employee(app))
     }
 
     @Test
     fun logsInOfflineOnlyWithCredentialsVerifiedOnline() {
-        logIn("WLT100", "ahmad", "ahmad123")
-        waitForToast(app.getString(R.string.login_success, "Ahmad Al-Khatib"))
+        signIn("ahmad")
         SessionManager.logout(app)
         server.stop()
         val activity = logIn("WLT100", "ahmad", "ahmad123")
-        waitForToast(app.getString(R.string.login_offline_success, "Ahmad Al-Khatib"))
+        waitForToast(s(R.string.login_offline_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         SessionManager.logout(app)
         logIn("WLT100", "ahmad", "other")
-        waitForToast(app.getString(R.string.login_connection_error) + ": " + app.getString(R.string.login_offline_not_verified))
+        waitForToast(s(R.string.login_connection_error) + ": " + s(R.string.login_offline_not_verified))
         assertNull(SessionManager.employee(app))
     }
 }

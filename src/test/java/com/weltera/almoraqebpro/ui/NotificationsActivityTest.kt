@@ -3,23 +3,12 @@ package com.weltera.almoraqebpro.ui
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import com.weltera.almoraqebpro.R
-import com.weltera.almoraqebpro.StubServer
-import com.weltera.almoraqebpro.app
+import com.weltera.almoraqebpro.*
 import com.weltera.almoraqebpro.data.Employee
-import com.weltera.almoraqebpro.data.RetrofitClient
 import com.weltera.almoraqebpro.data.SessionManager
-import com.weltera.almoraqebpro.signIn
-import com.weltera.almoraqebpro.waitFor
-import com.weltera.almoraqebpro.waitForToast
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Rule
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -30,7 +19,7 @@ class NotificationsActivityTest {
     @get:Rule
     val server = StubServer()
 
-    private fun open() = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+    private fun open() = launch<NotificationsActivity>()
 
     private fun NotificationsActivity.row(position: Int) = binding.lvNotifications.let {
         it.adapter.getView(position, null, it) as TextView
@@ -65,11 +54,10 @@ class NotificationsActivityTest {
         )
         assertTrue((0..2).all { screen.bold(it) })
         screen.tap(2)
-        waitFor { !notification("ntf-1")["readAt"].isJsonNull }
-        waitFor { !screen.bold(2) }
+        waitFor { !notification("ntf-1")["readAt"].isJsonNull && !screen.bold(2) }
         ShadowMediaPlayer.addMediaInfo(audio, ShadowMediaPlayer.MediaInfo(1000, 0))
         screen.tap(1)
-        waitForToast(app.getString(R.string.notif_play_audio))
+        waitForToast(s(R.string.notif_play_audio))
         waitFor { !notification("ntf-2")["listenedAt"].isJsonNull && !screen.bold(1) }
         assertTrue(notification("ntf-3")["readAt"].isJsonNull)
     }
@@ -77,28 +65,25 @@ class NotificationsActivityTest {
     @Test
     fun saysWhenEmptyOrFailed() {
         signIn("omar")
-        assertEquals(app.getString(R.string.notifications_empty), open().message())
+        assertEquals(s(R.string.notifications_empty), open().message())
         SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
-        assertEquals(app.getString(R.string.notif_fetch_failed, 404), open().message())
+        assertEquals(s(R.string.notif_fetch_failed, 404), open().message())
         signIn("ahmad")
         val screen = open()
         waitFor { screen.binding.lvNotifications.adapter.count == 3 }
         ShadowMediaPlayer.addException(audio, IOException("no audio"))
         screen.tap(1)
-        waitForToast(app.getString(R.string.notif_audio_failed))
+        waitForToast(s(R.string.notif_audio_failed))
         server.stop()
         screen.tap(0)
-        waitForToast(app.getString(R.string.notif_read_failed))
+        waitForToast(s(R.string.notif_read_failed))
         assertTrue(screen.bold(0))
-        assertEquals(app.getString(R.string.notif_server_unreachable), open().message())
-        val mock = MockWebServer()
-        mock.enqueue(MockResponse().setBody("""{"success":true,"notifications":[{"type":"voice","message":" "}]}"""))
-        mock.enqueue(MockResponse().setBody("[]"))
-        RetrofitClient.baseUrl = mock.url("/").toString()
+        assertEquals(s(R.string.notif_server_unreachable), open().message())
+        val mock = mockServer("""{"success":true,"notifications":[{"type":"voice","message":" "}]}""", "[]")
         val noText = open()
         waitFor { noText.binding.lvNotifications.adapter.count == 1 }
-        assertEquals("Voice message\n" + app.getString(R.string.notif_no_text), noText.row(0).text.toString())
-        assertTrue(open().message().startsWith(app.getString(R.string.notif_unknown_error, "")))
+        assertEquals("Voice message\n" + s(R.string.notif_no_text), noText.row(0).text.toString())
+        assertTrue(open().message().startsWith(s(R.string.notif_unknown_error, "")))
         mock.shutdown()
     }
 }

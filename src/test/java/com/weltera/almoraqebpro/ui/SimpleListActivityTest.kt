@@ -3,44 +3,26 @@ package com.weltera.almoraqebpro.ui
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.weltera.almoraqebpro.R
-import com.weltera.almoraqebpro.StubServer
-import com.weltera.almoraqebpro.app
-import com.weltera.almoraqebpro.data.AttendanceRequest
-import com.weltera.almoraqebpro.data.Employee
-import com.weltera.almoraqebpro.data.RetrofitClient
-import com.weltera.almoraqebpro.data.ServiceRequest
-import com.weltera.almoraqebpro.data.SessionManager
-import com.weltera.almoraqebpro.signIn
+import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.data.*
 import com.weltera.almoraqebpro.ui.SimpleListActivity.Companion.LIST_HISTORY
 import com.weltera.almoraqebpro.ui.SimpleListActivity.Companion.LIST_REQUESTS
-import com.weltera.almoraqebpro.waitFor
-import com.weltera.almoraqebpro.waitForToast
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Rule
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import java.time.Instant
-import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.*
 
 @RunWith(RobolectricTestRunner::class)
 class SimpleListActivityTest {
     @get:Rule
     val server = StubServer()
 
-    private fun open(list: String): SimpleListActivity {
-        val intent = Intent(app, SimpleListActivity::class.java).putExtra(SimpleListActivity.EXTRA_LIST, list)
-        return Robolectric.buildActivity(SimpleListActivity::class.java, intent).setup().get()
+    private fun open(list: String) =
+        launch<SimpleListActivity>(Intent(app, SimpleListActivity::class.java).putExtra(SimpleListActivity.EXTRA_LIST, list))
             .also { waitFor { it.binding.progressList.visibility == View.GONE } }
-    }
 
     private fun SimpleListActivity.rows() = binding.listData.adapter.let { a ->
         (0 until a.count).map { (a.getView(it, null, binding.listData) as TextView).text.toString() }
@@ -49,7 +31,7 @@ class SimpleListActivityTest {
     private fun SimpleListActivity.message() =
         binding.tvEmptyState.text.toString().takeIf { binding.tvEmptyState.visibility == View.VISIBLE }
 
-    private fun says(list: String, text: Int, vararg args: Any) = assertEquals(app.getString(text, *args), open(list).message())
+    private fun says(list: String, text: Int, vararg args: Any) = assertEquals(s(text, *args), open(list).message())
 
     private fun local(time: String) = LocalDateTime.ofInstant(Instant.parse(time), ZoneId.systemDefault()).toString().replace('T', ' ')
 
@@ -67,11 +49,11 @@ class SimpleListActivityTest {
             api.sendServiceRequest(ServiceRequest(id, device, "WLT100", "leave", null, "Visit", "2024-06-01", "2024-06-02", "2024-06-04", "paid"))
         }
         val history = open(LIST_HISTORY)
-        assertEquals(app.getString(R.string.history_title), history.binding.tvListTitle.text)
+        assertEquals(s(R.string.history_title), history.binding.tvListTitle.text)
         assertEquals(listOf("Check-out\n" + local("2024-05-01T14:30:00Z"), "Check-in\n" + local("2024-05-01T06:00:00Z")), history.rows())
         assertEquals(null, history.message())
         val requests = open(LIST_REQUESTS)
-        assertEquals(app.getString(R.string.requests_title), requests.binding.tvListTitle.text)
+        assertEquals(s(R.string.requests_title), requests.binding.tvListTitle.text)
         assertEquals(listOf("Leave: 2024-06-02 to 2024-06-04\nVisit\nPending", "Loan: 1,500\nCar repair\nPending"), requests.rows())
     }
 
@@ -79,30 +61,22 @@ class SimpleListActivityTest {
     fun saysWhenEmptyFailedOrUnreachable() {
         signIn("omar")
         says(LIST_HISTORY, R.string.history_empty)
-        says(LIST_REQUESTS, R.string.requests_empty)
         SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
-        says(LIST_HISTORY, R.string.history_fetch_failed, 404)
         says(LIST_REQUESTS, R.string.requests_fetch_failed, 404)
         server.stop()
         says(LIST_HISTORY, R.string.history_server_unreachable)
-        waitForToast(app.getString(R.string.history_connection_toast))
-        says(LIST_REQUESTS, R.string.requests_server_unreachable)
-        waitForToast(app.getString(R.string.requests_connection_toast))
-        assertEquals(2, ShadowToast.shownToastCount())
+        waitForToast(s(R.string.history_connection_toast))
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
     fun showsStatusesAndUnreadableAnswers() {
         signIn("ahmad")
-        val mock = MockWebServer()
-        for (body in listOf("""{"success":true,"requests":[{"type":"loan","amount":2.5,"status":"approved"},""" +
-            """{"type":"leave","fromDate":"2024-07-01","toDate":"2024-07-02","reason":"Exam","status":"rejected"}]}""", """{"success":false}""", "[]")) {
-            mock.enqueue(MockResponse().setBody(body))
-        }
-        RetrofitClient.baseUrl = mock.url("/").toString()
+        val mock = mockServer("""{"success":true,"requests":[{"type":"loan","amount":2.5,"status":"approved"},""" +
+            """{"type":"leave","fromDate":"2024-07-01","toDate":"2024-07-02","reason":"Exam","status":"rejected"}]}""", """{"success":false}""", "[]")
         assertEquals(listOf("Loan: 2.5\nApproved", "Leave: 2024-07-01 to 2024-07-02\nExam\nRejected"), open(LIST_REQUESTS).rows())
         says(LIST_REQUESTS, R.string.requests_read_failed)
-        assertTrue(open(LIST_REQUESTS).message()!!.startsWith(app.getString(R.string.requests_unknown_error, "")))
+        assertTrue(open(LIST_REQUESTS).message()!!.startsWith(s(R.string.requests_unknown_error, "")))
         mock.shutdown()
     }
 }

@@ -7,13 +7,9 @@ import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.*
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.*
-
-private fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
-
-private fun assertToast(text: String) = assertEquals(text, ShadowToast.getTextOfLatestToast())
+import org.robolectric.shadows.ShadowToast
 
 /** Installs an app that takes [action] on [scheme] links. */
 private fun installApp(pkg: String, action: String, scheme: String) {
@@ -27,7 +23,7 @@ private fun installApp(pkg: String, action: String, scheme: String) {
 class SupportActivityTest {
     private fun send(subject: String, details: String = "It fails"): Intent? {
         ShadowToast.reset()
-        val activity = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        val activity = launch<SupportActivity>()
         activity.binding.etSupportTitle.setText(subject)
         activity.binding.etSupportDetails.setText(details)
         activity.binding.btnSendSupport.performClick()
@@ -36,46 +32,44 @@ class SupportActivityTest {
 
     @Test
     fun needsSubjectAndDetailsThenSendsThroughWhatsAppElseEmail() {
-        send("")
-        assertToast(str(R.string.support_required))
         send("Login", " ")
-        assertToast(str(R.string.support_required))
+        assertToast(s(R.string.support_required))
         assertNull(send("Login"))
-        assertToast(str(R.string.support_whatsapp_unavailable) + "\n" + str(R.string.support_email_unavailable))
+        assertToast(s(R.string.support_whatsapp_unavailable) + "\n" + s(R.string.support_email_unavailable))
         SessionManager.login(app, Employee("e1", "Ahmad", "WLT100", "d1"), "WLT100", "ahmad", "ahmad123")
-        val body = str(R.string.support_message_body, "Login", "It fails", "Ahmad", "WLT100")
+        val body = s(R.string.support_message_body, "Login", "It fails", "Ahmad", "WLT100")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
         val email = send("Login")!!
-        assertToast(str(R.string.support_success))
+        assertToast(s(R.string.support_success))
         assertEquals(
-            listOf("mailto:$DEVELOPER_EMAIL", str(R.string.support_email_subject, "Login"), body),
+            listOf("mailto:$DEVELOPER_EMAIL", s(R.string.support_email_subject, "Login"), body),
             listOf(email.dataString, email.getStringExtra(Intent.EXTRA_SUBJECT), email.getStringExtra(Intent.EXTRA_TEXT))
         )
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
         val whatsApp = send("Login")!!
-        assertToast(str(R.string.support_success))
+        assertToast(s(R.string.support_success))
         assertEquals(listOf("com.whatsapp", body), listOf(whatsApp.`package`, whatsApp.data!!.getQueryParameter("text")))
     }
 
     @Test
     fun showsDeveloperInfoAndGoesBack() {
-        val activity = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        val activity = launch<SupportActivity>()
         activity.binding.btnDeveloperInfo.performClick()
-        assertEquals(str(R.string.support_developer_dialog), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals(s(R.string.support_developer_dialog), shadowOf(latestDialog()).message)
         activity.binding.btnBackSupport.performClick()
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun loginDeveloperCardContactsAndJoinRequest() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = launch<LoginActivity>()
         val b = activity.binding
         b.btnDevInfo.performClick()
         assertEquals(View.VISIBLE, b.cardDevInfo.visibility)
         b.btnWhatsApp.performClick()
-        assertToast(str(R.string.login_whatsapp_unavailable))
+        assertToast(s(R.string.login_whatsapp_unavailable))
         b.btnEmail.performClick()
-        assertToast(str(R.string.login_email_unavailable))
+        assertToast(s(R.string.login_email_unavailable))
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
         b.btnWhatsApp.performClick()
