@@ -1,29 +1,19 @@
 package com.weltera.almoraqebpro
 
 import android.Manifest
-import android.app.Activity
-import android.app.Application
-import android.content.Context
-import android.content.Intent
+import android.app.*
+import android.content.*
 import android.location.LocationManager
 import android.os.Looper
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.weltera.almoraqebpro.data.AppDatabase
-import com.weltera.almoraqebpro.data.Employee
-import com.weltera.almoraqebpro.data.LoginRequest
-import com.weltera.almoraqebpro.data.RetrofitClient
-import com.weltera.almoraqebpro.data.SessionManager
+import com.google.gson.*
+import com.weltera.almoraqebpro.data.*
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.*
 import org.junit.Assert.assertEquals
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.net.URL
 
 /** Runs stubs/server.js on a free port for one test, with the app pointed at it. */
@@ -40,7 +30,7 @@ class StubServer : ExternalResource() {
     }
 
     public override fun after() {
-        process?.destroyForcibly()?.waitFor()
+        stop()
         AppDatabase.instance?.close()
         AppDatabase.instance = null
     }

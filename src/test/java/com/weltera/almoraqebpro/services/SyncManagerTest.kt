@@ -1,16 +1,11 @@
 package com.weltera.almoraqebpro.services
 
 import com.weltera.almoraqebpro.app
-import com.weltera.almoraqebpro.data.AppDatabase
-import com.weltera.almoraqebpro.data.PendingAttendance
-import com.weltera.almoraqebpro.data.PendingServiceRequest
-import com.weltera.almoraqebpro.data.RetrofitClient
+import com.weltera.almoraqebpro.data.*
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
+import okhttp3.mockwebserver.*
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 

@@ -5,11 +5,12 @@ import android.app.NotificationManager
 import android.hardware.biometrics.BiometricPrompt
 import android.location.*
 import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.R.string.*
 import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
@@ -28,7 +29,7 @@ class DashboardActivityTest {
         if (permission) grantLocation()
         setProviderEnabled(gps)
         val activity = launch<DashboardActivity>()
-        waitFor { activity.binding.tvFingerprintStatus.text != s(R.string.dash_xml_fingerprint_ready) }
+        waitFor { activity.binding.tvFingerprintStatus.text != s(dash_xml_fingerprint_ready) }
         return activity
     }
 
@@ -44,13 +45,13 @@ class DashboardActivityTest {
     fun showsEmployeeServerGpsAndSyncState() {
         val employee = signIn("ahmad")
         val b = open().binding
-        assertEquals(s(R.string.dash_welcome, "Ahmad Al-Khatib"), b.tvWelcome.text)
-        assertEquals(s(R.string.dash_employee_label, employee.id), b.tvEmployeeIdTile.text)
-        assertEquals(s(R.string.dash_company_code_label, "WLT100"), b.tvCompanyInfo.text)
+        assertEquals(s(dash_welcome, "Ahmad Al-Khatib"), b.tvWelcome.text)
+        assertEquals(s(dash_employee_label, employee.id), b.tvEmployeeIdTile.text)
+        assertEquals(s(dash_company_code_label, "WLT100"), b.tvCompanyInfo.text)
         assertEquals(SessionManager.deviceId(app), b.tvDeviceInfo.text)
-        assertEquals(s(R.string.dash_gps_on), b.tvGpsStatus.text)
-        assertEquals(s(R.string.dash_server_connected), b.tvServerStatus.text)
-        assertEquals(s(R.string.dash_synced_ready), b.tvFingerprintStatus.text)
+        assertEquals(s(dash_gps_on), b.tvGpsStatus.text)
+        assertEquals(s(dash_server_connected), b.tvServerStatus.text)
+        assertEquals(s(dash_synced_ready), b.tvFingerprintStatus.text)
         assertTrue(b.btnCheckIn.isEnabled)
     }
 
@@ -63,7 +64,7 @@ class DashboardActivityTest {
         assertEquals("Attendance is not required for your account", activity.binding.tvServerStatus.text)
         server.stop()
         val offline = open()
-        assertEquals(s(R.string.dash_server_local), offline.binding.tvServerStatus.text)
+        assertEquals(s(dash_server_local), offline.binding.tvServerStatus.text)
         assertTrue(offline.binding.btnCheckIn.isEnabled)
     }
 
@@ -72,12 +73,12 @@ class DashboardActivityTest {
         signIn("ahmad")
         val activity = open()
         activity.press(activity.binding.btnCheckIn)
-        waitForToast(s(R.string.dash_attendance_success, s(R.string.dash_attendance_word)))
+        waitForToast(s(dash_attendance_success, s(dash_attendance_word)))
         val record = server.state().getAsJsonArray("attendance").single().asJsonObject
         assertEquals("check_in", record["type"].asString)
         assertEquals(33.3152, record["latitude"].asDouble, 0.0)
         assertEquals("33.315200, 44.366100", activity.binding.tvLastLocation.text)
-        assertEquals(s(R.string.dash_accuracy_meters, 8f), activity.binding.tvAccuracy.text)
+        assertEquals(s(dash_accuracy_meters, 8f), activity.binding.tvAccuracy.text)
     }
 
     @Test
@@ -86,18 +87,18 @@ class DashboardActivityTest {
         server.stop()
         val activity = open()
         activity.press(activity.binding.btnCheckOut)
-        waitForToast(s(R.string.dash_offline_saved, s(R.string.dash_exit_word)))
-        waitFor { activity.binding.tvFingerprintStatus.text == s(R.string.dash_local_pending, 1) }
+        waitForToast(s(dash_offline_saved, s(dash_exit_word)))
+        waitFor { activity.binding.tvFingerprintStatus.text == s(dash_local_pending, 1) }
 
         server.before()
         signIn("ahmad")
         val online = open()
-        waitFor { online.binding.tvFingerprintStatus.text == s(R.string.dash_synced_ready) }
+        waitFor { online.binding.tvFingerprintStatus.text == s(dash_synced_ready) }
         assertEquals("check_out", server.state().getAsJsonArray("attendance").single().asJsonObject["type"].asString)
         val manager = app.getSystemService(NotificationManager::class.java)!!
         val notification = shadowOf(manager).allNotifications.single()
-        assertEquals(s(R.string.sync_message_synced, 1), notification.extras.getString("android.text"))
-        assertEquals(s(R.string.sync_channel_name), manager.getNotificationChannel("sync").name)
+        assertEquals(s(sync_message_synced, 1), notification.extras.getString("android.text"))
+        assertEquals(s(sync_channel_name), manager.getNotificationChannel("sync").name)
     }
 
     @Test
@@ -106,21 +107,21 @@ class DashboardActivityTest {
         val noPermission = open(permission = false)
         noPermission.binding.btnCheckIn.performClick()
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(noPermission).lastRequestedPermission.requestedPermissions[0])
-        waitForToast(s(R.string.dash_location_permission_required))
+        waitForToast(s(dash_location_permission_required))
 
         open(gps = false).binding.btnCheckIn.performClick()
         waitFor { latestDialog() != null }
-        assertEquals(s(R.string.dash_gps_dialog_title), shadowOf(latestDialog()).title)
+        assertEquals(s(dash_gps_dialog_title), shadowOf(latestDialog()).title)
 
         val activity = open()
         activity.press(activity.binding.btnCheckIn, fingerprint = false)
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts")
-        waitForToast(s(R.string.dash_fingerprint_error, "Too many attempts"))
+        waitForToast(s(dash_fingerprint_error, "Too many attempts"))
 
         SessionManager.login(app, employee.copy(companyId = "WLT999"), "WLT100", "ahmad", "ahmad123")
         val otherCompany = open()
         otherCompany.press(otherCompany.binding.btnCheckIn)
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(s(R.string.dash_fingerprint_rejected, "")) == true }
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(s(dash_fingerprint_rejected, "")) == true }
         assertEquals(0, AppDatabase.getDatabase(app).attendanceDao().countUnsynced())
     }
 
@@ -129,10 +130,10 @@ class DashboardActivityTest {
         signIn("ahmad")
         val activity = open()
         activity.press(activity.binding.btnSendLocation, fingerprint = false)
-        waitForToast(s(R.string.dash_location_sent))
+        waitForToast(s(dash_location_sent))
         assertEquals(44.3661, server.state().getAsJsonArray("locations").single().asJsonObject["longitude"].asDouble, 0.0)
         server.stop()
         activity.press(activity.binding.btnSendLocation, fingerprint = false)
-        waitForToast(s(R.string.dash_location_offline_failed))
+        waitForToast(s(dash_location_offline_failed))
     }
 }

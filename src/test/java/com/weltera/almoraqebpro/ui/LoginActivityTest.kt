@@ -1,11 +1,12 @@
 package com.weltera.almoraqebpro.ui
 
 import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.R.string.*
 import com.weltera.almoraqebpro.data.SessionManager
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -32,16 +33,16 @@ class LoginActivityTest {
     @Test
     fun showsServerStatus() {
         val activity = launch<LoginActivity>()
-        waitFor { activity.binding.tvServerStatus.text == s(R.string.login_server_connected) }
+        waitFor { activity.binding.tvServerStatus.text == s(login_server_connected) }
         server.stop()
         val offline = launch<LoginActivity>()
-        waitFor { offline.binding.tvServerStatus.text == s(R.string.login_server_disconnected) }
+        waitFor { offline.binding.tvServerStatus.text == s(login_server_disconnected) }
     }
 
     @Test
     fun logsInOnlineAndSavesTheEmployee() {
         val activity = logIn("WLT100", "ahmad", "ahmad123")
-        waitForToast(s(R.string.login_success, "Ahmad Al-Khatib"))
+        waitForToast(s(login_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         val saved = SessionManager.employee(app)!!
         assertEquals("emp-1001", saved.id)
@@ -52,14 +53,14 @@ class LoginActivityTest {
     @Test
     fun refusesEmptyFieldsWrongCredentialsAndAnotherDevice() {
         logIn("WLT100", "ahmad", "")
-        waitForToast(s(R.string.login_fill_all_fields))
+        waitForToast(s(login_fill_all_fields))
         logIn("WLT100", "ahmad", "wrong")
-        waitForToast(s(R.string.login_invalid_credentials))
+        waitForToast(s(login_invalid_credentials))
         app.getSharedPreferences("session", 0).edit().putString("device_id", "other-phone").commit()
         signIn("omar")
         app.getSharedPreferences("session", 0).edit().clear().commit()
         logIn("WLT100", "omar", "omar123")
-        waitForToast(s(R.string.login_failed_code, 403))
+        waitForToast(s(login_failed_code, 403))
         assertNull(SessionManager.employee(app))
     }
 
@@ -69,11 +70,11 @@ class LoginActivityTest {
         SessionManager.logout(app)
         server.stop()
         val activity = logIn("WLT100", "ahmad", "ahmad123")
-        waitForToast(s(R.string.login_offline_success, "Ahmad Al-Khatib"))
+        waitForToast(s(login_offline_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         SessionManager.logout(app)
         logIn("WLT100", "ahmad", "other")
-        waitForToast(s(R.string.login_connection_error) + ": " + s(R.string.login_offline_not_verified))
+        waitForToast(s(login_connection_error) + ": " + s(login_offline_not_verified))
         assertNull(SessionManager.employee(app))
     }
 }

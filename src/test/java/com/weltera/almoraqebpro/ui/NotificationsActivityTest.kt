@@ -4,12 +4,12 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
 import com.weltera.almoraqebpro.*
-import com.weltera.almoraqebpro.data.Employee
-import com.weltera.almoraqebpro.data.SessionManager
+import com.weltera.almoraqebpro.R.string.*
+import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.IOException
@@ -57,7 +57,7 @@ class NotificationsActivityTest {
         waitFor { !notification("ntf-1")["readAt"].isJsonNull && !screen.bold(2) }
         ShadowMediaPlayer.addMediaInfo(audio, ShadowMediaPlayer.MediaInfo(1000, 0))
         screen.tap(1)
-        waitForToast(s(R.string.notif_play_audio))
+        waitForToast(s(notif_play_audio))
         waitFor { !notification("ntf-2")["listenedAt"].isJsonNull && !screen.bold(1) }
         assertTrue(notification("ntf-3")["readAt"].isJsonNull)
     }
@@ -65,25 +65,25 @@ class NotificationsActivityTest {
     @Test
     fun saysWhenEmptyOrFailed() {
         signIn("omar")
-        assertEquals(s(R.string.notifications_empty), open().message())
+        assertEquals(s(notifications_empty), open().message())
         SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
-        assertEquals(s(R.string.notif_fetch_failed, 404), open().message())
+        assertEquals(s(notif_fetch_failed, 404), open().message())
         signIn("ahmad")
         val screen = open()
         waitFor { screen.binding.lvNotifications.adapter.count == 3 }
         ShadowMediaPlayer.addException(audio, IOException("no audio"))
         screen.tap(1)
-        waitForToast(s(R.string.notif_audio_failed))
+        waitForToast(s(notif_audio_failed))
         server.stop()
         screen.tap(0)
-        waitForToast(s(R.string.notif_read_failed))
+        waitForToast(s(notif_read_failed))
         assertTrue(screen.bold(0))
-        assertEquals(s(R.string.notif_server_unreachable), open().message())
+        assertEquals(s(notif_server_unreachable), open().message())
         val mock = mockServer("""{"success":true,"notifications":[{"type":"voice","message":" "}]}""", "[]")
         val noText = open()
         waitFor { noText.binding.lvNotifications.adapter.count == 1 }
-        assertEquals("Voice message\n" + s(R.string.notif_no_text), noText.row(0).text.toString())
-        assertTrue(open().message().startsWith(s(R.string.notif_unknown_error, "")))
+        assertEquals("Voice message\n" + s(notif_no_text), noText.row(0).text.toString())
+        assertTrue(open().message().startsWith(s(notif_unknown_error, "")))
         mock.shutdown()
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.location.*
 import android.os.Looper
 import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.R.string.*
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
@@ -28,31 +29,31 @@ class RegisterEmployeeActivityTest {
     fun capturesLocationAndSendsTheJoinRequest() {
         val activity = launch<RegisterEmployeeActivity>()
         val b = activity.binding
-        val shifts = listOf(R.string.register_shift_prompt, R.string.register_shift_morning, R.string.register_shift_evening,
-            R.string.register_shift_night, R.string.register_shift_flexible)
+        val shifts = listOf(register_shift_prompt, register_shift_morning, register_shift_evening,
+            register_shift_night, register_shift_flexible)
         assertEquals(shifts.map { s(it) }, shifts.indices.map { b.spShift.adapter.getItem(it) })
         activity.fill()
         b.btnCaptureLocation.performClick()
-        assertToast(s(R.string.register_location_permission_required))
+        assertToast(s(register_location_permission_required))
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
         grantLocation()
         setProviderEnabled(false)
         b.btnCaptureLocation.performClick()
-        assertToast(s(R.string.register_enable_gps))
+        assertToast(s(register_enable_gps))
         setProviderEnabled(true)
         b.btnCaptureLocation.performClick()
-        assertToast(s(R.string.register_location_capturing))
+        assertToast(s(register_location_capturing))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        assertToast(s(R.string.register_location_failed))
+        assertToast(s(register_location_failed))
         b.btnCaptureLocation.performClick()
         shadowOf(activity.getSystemService(LocationManager::class.java))
             .simulateLocation(Location("gps").apply { latitude = 36.19; longitude = 44.01 })
         waitFor { true }
-        assertToast(s(R.string.register_location_captured))
+        assertToast(s(register_location_captured))
         assertEquals("36.190000, 44.010000", b.etLocation.text.toString())
         b.btnSubmitRequest.performClick()
-        assertToast(s(R.string.register_sending))
-        waitForToast(s(R.string.register_success))
+        assertToast(s(register_sending))
+        waitForToast(s(register_success))
         assertTrue(activity.isFinishing)
         val stored = server.state().getAsJsonArray("joinRequests").single().asJsonObject
         assertEquals(
@@ -72,24 +73,24 @@ class RegisterEmployeeActivityTest {
             b.btnSubmitRequest.performClick()
             waitForToast(s(text, *args))
         }
-        submitSays(R.string.register_company_name_required)
+        submitSays(register_company_name_required)
         activity.fill()
         b.etSalary.setText("0")
-        submitSays(R.string.register_salary_invalid)
+        submitSays(register_salary_invalid)
         b.etSalary.setText("1500")
         b.etWorkHours.setText("24.5")
-        submitSays(R.string.register_hours_invalid)
+        submitSays(register_hours_invalid)
         b.etWorkHours.setText("24")
         b.spShift.setSelection(0)
-        submitSays(R.string.register_shift_required)
+        submitSays(register_shift_required)
         b.spShift.setSelection(4)
-        submitSays(R.string.register_location_required)
+        submitSays(register_location_required)
         b.etLocation.setText("36.19, 44.01")
         b.etName.setText("")
-        submitSays(R.string.register_failed_code, 400)
+        submitSays(register_failed_code, 400)
         b.etName.setText("Layla")
         server.stop()
-        submitSays(R.string.register_connection_error)
+        submitSays(register_connection_error)
         assertFalse(activity.isFinishing)
     }
 }

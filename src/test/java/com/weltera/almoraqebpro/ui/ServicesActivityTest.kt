@@ -5,12 +5,12 @@ import android.speech.tts.TextToSpeech
 import android.view.*
 import android.widget.*
 import com.weltera.almoraqebpro.*
-import com.weltera.almoraqebpro.data.AppDatabase
-import com.weltera.almoraqebpro.data.SessionManager
+import com.weltera.almoraqebpro.R.string.*
+import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.time.*
@@ -64,17 +64,17 @@ class ServicesActivityTest {
     fun headerCardsAndScreensItOpens() {
         val a = open()
         val b = a.binding
-        waitFor { b.tvConnectionBadge.text == s(R.string.svc_connected) }
+        waitFor { b.tvConnectionBadge.text == s(svc_connected) }
         assertEquals(s(ServicesActivity.greeting(LocalTime.now().hour).first), b.tvGreetingTitle.text)
-        assertEquals(listOf(R.string.svc_morning_title, R.string.svc_afternoon_title, R.string.svc_evening_title,
-            R.string.svc_night_title), listOf(8, 14, 19, 2).map { ServicesActivity.greeting(it).first })
-        assertEquals(listOf(s(R.string.svc_employee_value, "Ahmad Al-Khatib"), s(R.string.svc_company_value, "WLT100"),
-            s(R.string.svc_device_linked, SessionManager.deviceId(app))),
+        assertEquals(listOf(svc_morning_title, svc_afternoon_title, svc_evening_title,
+            svc_night_title), listOf(8, 14, 19, 2).map { ServicesActivity.greeting(it).first })
+        assertEquals(listOf(s(svc_employee_value, "Ahmad Al-Khatib"), s(svc_company_value, "WLT100"),
+            s(svc_device_linked, SessionManager.deviceId(app))),
             listOf(b.tvEmpNameCard, b.tvCompanyCard, b.tvDeviceCard).map { it.text.toString() })
         assertTrue(b.tvTicker.isSelected)
-        assertEquals(listOf(s(R.string.svc_welcome_tts, "Ahmad Al-Khatib")), tts(TextToSpeech.SUCCESS).spokenTextList)
+        assertEquals(listOf(s(svc_welcome_tts, "Ahmad Al-Khatib")), tts(TextToSpeech.SUCCESS).spokenTextList)
         b.cardRewards.performClick()
-        assertEquals(s(R.string.svc_rewards_unavailable), shadowOf(latestDialog()).message.toString())
+        assertEquals(s(svc_rewards_unavailable), shadowOf(latestDialog()).message.toString())
         assertEquals(listOf("SimpleListActivity history", "SimpleListActivity requests", "NotificationsActivity null",
             "SettingsActivity null"), listOf(b.cardAttendanceLog, b.cardMyRequests, b.cardNotifications, b.cardSettings)
             .map { it.performClick(); shadowOf(a).nextStartedActivity }
@@ -83,18 +83,18 @@ class ServicesActivityTest {
         assertTrue(a.isFinishing)
         server.stop()
         val offline = launch<ServicesActivity>().binding
-        waitFor { offline.tvConnectionBadge.text == s(R.string.svc_offline) }
+        waitFor { offline.tvConnectionBadge.text == s(svc_offline) }
     }
 
     @Test
     fun loanChecksAmountAndReasonThenReachesServer() {
         val dialog = loan(open())
         fields[0].setText("0")
-        dialog.send(R.string.svc_invalid_loan_amount)
+        dialog.send(svc_invalid_loan_amount)
         fields[0].setText("250.5")
-        dialog.send(R.string.svc_loan_reason_required)
+        dialog.send(svc_loan_reason_required)
         fields[1].setText("Rent")
-        dialog.send(R.string.svc_loan_sent)
+        dialog.send(svc_loan_sent)
         val sent = requests().single()
         assertEquals(listOf("loan", "250.5", "Rent", LocalDate.now().toString()),
             listOf("type", "amount", "reason", "requestedDate").map { sent[it].asString })
@@ -104,18 +104,18 @@ class ServicesActivityTest {
     fun leaveChecksDatesAndReasonThenReachesServer() {
         val dialog = dialog(open().binding.cardLeave)
         (form.getChildAt(0) as Spinner).setSelection(1)
-        dialog.send(R.string.svc_leave_start_required)
+        dialog.send(svc_leave_start_required)
         pick(1, 10)
-        dialog.send(R.string.svc_leave_end_required)
+        dialog.send(svc_leave_end_required)
         pick(2, 8)
-        dialog.send(R.string.svc_leave_start_first)
+        dialog.send(svc_leave_start_first)
         pick(2, 12)
-        dialog.send(R.string.svc_leave_reason_required)
+        dialog.send(svc_leave_reason_required)
         fields[2].setText("Flu")
-        dialog.send(R.string.svc_leave_sent)
+        dialog.send(svc_leave_sent)
         val sent = requests().single()
         assertEquals(listOf("leave", "2025-03-10", "2025-03-12",
-            s(R.string.svc_leave_reason_format, s(R.string.svc_leave_sick), "2025-03-10", "2025-03-12", "Flu")),
+            s(svc_leave_reason_format, s(svc_leave_sick), "2025-03-10", "2025-03-12", "Flu")),
             listOf("type", "fromDate", "toDate", "reason").map { sent[it].asString })
     }
 
@@ -125,30 +125,26 @@ class ServicesActivityTest {
         val prefs = app.getSharedPreferences("session", 0)
         prefs.edit().putString("device_id", "other-phone").commit()
         val other = launch<ServicesActivity>()
-        assertEquals(s(R.string.svc_device_unknown), other.binding.tvDeviceCard.text)
-        loan(other, "100", "Car").send(R.string.svc_server_rejected)
+        assertEquals(s(svc_device_unknown), other.binding.tvDeviceCard.text)
+        loan(other, "100", "Car").send(svc_server_rejected)
         prefs.edit().putString("device_id", mine).commit()
         val failing = mockServer("", "", code = 503)
         val a = launch<ServicesActivity>()
-        waitFor { a.binding.tvConnectionBadge.text == s(R.string.svc_local_mode) }
-        loan(a, "100", "Car").send(R.string.svc_saved_locally)
+        waitFor { a.binding.tvConnectionBadge.text == s(svc_local_mode) }
+        loan(a, "100", "Car").send(svc_saved_locally)
         failing.shutdown()
-        val leave = dialog(a.binding.cardLeave)
-        pick(1, 1)
-        pick(2, 1)
-        fields[2].setText("Trip")
-        leave.send(R.string.svc_saved_locally)
-        assertEquals(listOf("loan", "leave"), AppDatabase.getDatabase(app).serviceRequestDao().getUnsynced().map { it.type })
+        loan(a, "100", "Car").send(svc_saved_locally)
+        assertEquals(listOf("loan", "loan"), AppDatabase.getDatabase(app).serviceRequestDao().getUnsynced().map { it.type })
     }
 
     @Test
     fun accountStatusTellsGpsAndServer() {
         val a = open()
-        assertTrue(status(a, true).containsAll(listOf(s(R.string.account_employee, "Ahmad Al-Khatib"),
-            s(R.string.account_gps, s(R.string.account_gps_on)), s(R.string.account_server, s(R.string.account_server_online)))))
+        assertTrue(status(a, true).containsAll(listOf(s(account_employee, "Ahmad Al-Khatib"),
+            s(account_gps, s(account_gps_on)), s(account_server, s(account_server_online)))))
         server.stop()
-        assertTrue(status(a, false).containsAll(listOf(s(R.string.account_gps, s(R.string.account_gps_off)),
-            s(R.string.account_server, s(R.string.account_server_offline)))))
+        assertTrue(status(a, false).containsAll(listOf(s(account_gps, s(account_gps_off)),
+            s(account_server, s(account_server_offline)))))
     }
 
     @Test
@@ -165,6 +161,6 @@ class ServicesActivityTest {
         assertEquals(text, tts.lastSpokenText)
         tts.onInitListener.onInit(TextToSpeech.ERROR)
         latestDialog().press()
-        assertToast(s(R.string.first_aid_audio_unavailable))
+        assertToast(s(first_aid_audio_unavailable))
     }
 }

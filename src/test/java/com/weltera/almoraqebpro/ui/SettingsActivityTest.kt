@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.R.string.*
 import com.weltera.almoraqebpro.data.SessionManager
 import org.junit.Assert.*
 import org.junit.*
@@ -30,20 +31,20 @@ class SettingsActivityTest {
         grantLocation()
         val activity = launch<SettingsActivity>()
         val b = activity.binding
-        assertShows(b.tvEmployeeNameInfo, R.string.settings_employee_name, "Ahmad Al-Khatib")
-        assertShows(b.tvCompanyIdInfo, R.string.settings_company_code, "WLT100")
-        assertShows(b.tvDeviceIdInfo, R.string.settings_device_id, SessionManager.deviceId(app))
-        assertShows(b.tvLocationStatus, R.string.settings_location_ready)
-        assertShows(b.tvServerStatusSettings, R.string.settings_server_not_tested)
+        assertShows(b.tvEmployeeNameInfo, settings_employee_name, "Ahmad Al-Khatib")
+        assertShows(b.tvCompanyIdInfo, settings_company_code, "WLT100")
+        assertShows(b.tvDeviceIdInfo, settings_device_id, SessionManager.deviceId(app))
+        assertShows(b.tvLocationStatus, settings_location_ready)
+        assertShows(b.tvServerStatusSettings, settings_server_not_tested)
         b.btnTestConnection.performClick()
-        assertShows(b.tvServerStatusSettings, R.string.settings_testing)
-        waitForToast(s(R.string.settings_connection_success))
-        assertShows(b.tvServerStatusSettings, R.string.settings_server_connected)
+        assertShows(b.tvServerStatusSettings, settings_testing)
+        waitForToast(s(settings_connection_success))
+        assertShows(b.tvServerStatusSettings, settings_server_connected)
 
         b.btnDevInfoSettings.performClick()
         val dialog = latestDialog()
-        assertEquals(s(R.string.settings_dev_title), shadowOf(dialog).title)
-        assertEquals(s(R.string.settings_dev_message), shadowOf(dialog).message)
+        assertEquals(s(settings_dev_title), shadowOf(dialog).title)
+        assertEquals(s(settings_dev_message), shadowOf(dialog).message)
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         waitFor { true }
         assertEquals(SupportActivity::class.java.name, activity.nextStarted())
@@ -62,21 +63,21 @@ class SettingsActivityTest {
         server.stop()
         val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         val b = controller.get().binding
-        assertShows(b.tvEmployeeNameInfo, R.string.settings_employee_placeholder)
-        assertShows(b.tvCompanyIdInfo, R.string.settings_company_placeholder)
-        assertShows(b.tvDeviceIdInfo, R.string.settings_device_placeholder)
-        assertShows(b.tvLocationStatus, R.string.settings_location_permission_missing)
+        assertShows(b.tvEmployeeNameInfo, settings_employee_placeholder)
+        assertShows(b.tvCompanyIdInfo, settings_company_placeholder)
+        assertShows(b.tvDeviceIdInfo, settings_device_placeholder)
+        assertShows(b.tvLocationStatus, settings_location_permission_missing)
         grantLocation()
         setProviderEnabled(false)
         setProviderEnabled(true, LocationManager.NETWORK_PROVIDER)
         controller.pause().resume()
-        assertShows(b.tvLocationStatus, R.string.settings_location_gps_off)
+        assertShows(b.tvLocationStatus, settings_location_gps_off)
         setProviderEnabled(false, LocationManager.NETWORK_PROVIDER)
         controller.pause().resume()
-        assertShows(b.tvLocationStatus, R.string.settings_location_all_off)
+        assertShows(b.tvLocationStatus, settings_location_all_off)
         b.btnTestConnection.performClick()
-        waitForToast(s(R.string.settings_connection_failed))
-        assertShows(b.tvServerStatusSettings, R.string.settings_server_disconnected)
+        waitForToast(s(settings_connection_failed))
+        assertShows(b.tvServerStatusSettings, settings_server_disconnected)
     }
 
     @Test

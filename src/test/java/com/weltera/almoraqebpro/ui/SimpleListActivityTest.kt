@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.R.string.*
 import com.weltera.almoraqebpro.data.*
 import com.weltera.almoraqebpro.ui.SimpleListActivity.Companion.LIST_HISTORY
 import com.weltera.almoraqebpro.ui.SimpleListActivity.Companion.LIST_REQUESTS
@@ -11,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.shadows.ShadowToast
 import java.time.*
 
@@ -49,23 +50,23 @@ class SimpleListActivityTest {
             api.sendServiceRequest(ServiceRequest(id, device, "WLT100", "leave", null, "Visit", "2024-06-01", "2024-06-02", "2024-06-04", "paid"))
         }
         val history = open(LIST_HISTORY)
-        assertEquals(s(R.string.history_title), history.binding.tvListTitle.text)
+        assertEquals(s(history_title), history.binding.tvListTitle.text)
         assertEquals(listOf("Check-out\n" + local("2024-05-01T14:30:00Z"), "Check-in\n" + local("2024-05-01T06:00:00Z")), history.rows())
         assertEquals(null, history.message())
         val requests = open(LIST_REQUESTS)
-        assertEquals(s(R.string.requests_title), requests.binding.tvListTitle.text)
+        assertEquals(s(requests_title), requests.binding.tvListTitle.text)
         assertEquals(listOf("Leave: 2024-06-02 to 2024-06-04\nVisit\nPending", "Loan: 1,500\nCar repair\nPending"), requests.rows())
     }
 
     @Test
     fun saysWhenEmptyFailedOrUnreachable() {
         signIn("omar")
-        says(LIST_HISTORY, R.string.history_empty)
+        says(LIST_HISTORY, history_empty)
         SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
-        says(LIST_REQUESTS, R.string.requests_fetch_failed, 404)
+        says(LIST_REQUESTS, requests_fetch_failed, 404)
         server.stop()
-        says(LIST_HISTORY, R.string.history_server_unreachable)
-        waitForToast(s(R.string.history_connection_toast))
+        says(LIST_HISTORY, history_server_unreachable)
+        waitForToast(s(history_connection_toast))
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
@@ -75,8 +76,8 @@ class SimpleListActivityTest {
         val mock = mockServer("""{"success":true,"requests":[{"type":"loan","amount":2.5,"status":"approved"},""" +
             """{"type":"leave","fromDate":"2024-07-01","toDate":"2024-07-02","reason":"Exam","status":"rejected"}]}""", """{"success":false}""", "[]")
         assertEquals(listOf("Loan: 2.5\nApproved", "Leave: 2024-07-01 to 2024-07-02\nExam\nRejected"), open(LIST_REQUESTS).rows())
-        says(LIST_REQUESTS, R.string.requests_read_failed)
-        assertTrue(open(LIST_REQUESTS).message()!!.startsWith(s(R.string.requests_unknown_error, "")))
+        says(LIST_REQUESTS, requests_read_failed)
+        assertTrue(open(LIST_REQUESTS).message()!!.startsWith(s(requests_unknown_error, "")))
         mock.shutdown()
     }
 }

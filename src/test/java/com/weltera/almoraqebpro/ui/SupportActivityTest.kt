@@ -3,11 +3,12 @@ package com.weltera.almoraqebpro.ui
 import android.content.*
 import android.view.View
 import com.weltera.almoraqebpro.*
+import com.weltera.almoraqebpro.R.string.*
 import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -33,21 +34,21 @@ class SupportActivityTest {
     @Test
     fun needsSubjectAndDetailsThenSendsThroughWhatsAppElseEmail() {
         send("Login", " ")
-        assertToast(s(R.string.support_required))
+        assertToast(s(support_required))
         assertNull(send("Login"))
-        assertToast(s(R.string.support_whatsapp_unavailable) + "\n" + s(R.string.support_email_unavailable))
+        assertToast(s(support_whatsapp_unavailable) + "\n" + s(support_email_unavailable))
         SessionManager.login(app, Employee("e1", "Ahmad", "WLT100", "d1"), "WLT100", "ahmad", "ahmad123")
-        val body = s(R.string.support_message_body, "Login", "It fails", "Ahmad", "WLT100")
+        val body = s(support_message_body, "Login", "It fails", "Ahmad", "WLT100")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
         val email = send("Login")!!
-        assertToast(s(R.string.support_success))
+        assertToast(s(support_success))
         assertEquals(
-            listOf("mailto:$DEVELOPER_EMAIL", s(R.string.support_email_subject, "Login"), body),
+            listOf("mailto:$DEVELOPER_EMAIL", s(support_email_subject, "Login"), body),
             listOf(email.dataString, email.getStringExtra(Intent.EXTRA_SUBJECT), email.getStringExtra(Intent.EXTRA_TEXT))
         )
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
         val whatsApp = send("Login")!!
-        assertToast(s(R.string.support_success))
+        assertToast(s(support_success))
         assertEquals(listOf("com.whatsapp", body), listOf(whatsApp.`package`, whatsApp.data!!.getQueryParameter("text")))
     }
 
@@ -55,7 +56,7 @@ class SupportActivityTest {
     fun showsDeveloperInfoAndGoesBack() {
         val activity = launch<SupportActivity>()
         activity.binding.btnDeveloperInfo.performClick()
-        assertEquals(s(R.string.support_developer_dialog), shadowOf(latestDialog()).message)
+        assertEquals(s(support_developer_dialog), shadowOf(latestDialog()).message)
         activity.binding.btnBackSupport.performClick()
         assertTrue(activity.isFinishing)
     }
@@ -67,9 +68,9 @@ class SupportActivityTest {
         b.btnDevInfo.performClick()
         assertEquals(View.VISIBLE, b.cardDevInfo.visibility)
         b.btnWhatsApp.performClick()
-        assertToast(s(R.string.login_whatsapp_unavailable))
+        assertToast(s(login_whatsapp_unavailable))
         b.btnEmail.performClick()
-        assertToast(s(R.string.login_email_unavailable))
+        assertToast(s(login_email_unavailable))
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
         b.btnWhatsApp.performClick()
