@@ -1,15 +1,12 @@
 package com.weltera.almoraqebpro
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
 import com.weltera.almoraqebpro.ui.MainActivity
 import org.junit.Test
-import org.junit.runner.JUnitCore
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.junit.runner.*
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import kotlin.system.exitProcess
 

@@ -56,19 +56,22 @@ fun grantLocation() = shadowOf(app as Application).grantPermissions(Manifest.per
 fun setProviderEnabled(enabled: Boolean, provider: String = LocationManager.GPS_PROVIDER) =
     shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(provider, enabled)
 
-/** Points the app at a server that gives [bodies] in turn, with [code]. */
 fun mockServer(vararg bodies: String, code: Int = 200) = MockWebServer().apply {
     bodies.forEach { enqueue(MockResponse().setResponseCode(code).setBody(it)) }
     RetrofitClient.baseUrl = url("/").toString()
 }
 
 /** Logs in through the stand-in, as the login screen does, and saves the employee. */
-fun signIn(username: String, password: String = username + "123"): Employee = runBlocking {
+fun signIn(username: String): Employee = runBlocking {
+    val password = username + "123"
     val employee = RetrofitClient.apiService.login(LoginRequest("WLT100", username, password, SessionManager.deviceId(app)))
         .body()!!.employee!!
     SessionManager.login(app, employee, "WLT100", username, password)
     employee
 }
+
+/** Saves an employee the stand-in does not know. */
+fun signInUnknownEmployee() = SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
 
 /** Runs the main looper until [done] holds, while IO work goes on in the background. */
 fun waitFor(done: () -> Boolean) {

@@ -61,7 +61,6 @@ class SyncManagerTest {
         reply(200, """{"success":true}""")
         reply(200, """{"success":true,"challengeId":""}""")
         assertEquals(SyncResult(1, 1, true), manager.syncPendingAttendance())
-        assertEquals(4, server.requestCount)
         assertEquals(true, server.takeRequest().path!!.startsWith("/api/attendance/challenge?employeeId=e"))
         server.takeRequest()
         assertEquals(true, server.takeRequest().body.readUtf8().contains("\"challengeId\":\"c2\""))

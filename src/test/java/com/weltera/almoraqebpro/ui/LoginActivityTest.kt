@@ -45,9 +45,7 @@ class LoginActivityTest {
         waitForToast(s(login_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         val saved = SessionManager.employee(app)!!
-        assertEquals("emp-1001", saved.id)
-        assertEquals("WLT100", saved.companyId)
-        assertEquals(SessionManager.deviceId(app), saved.deviceId)
+        assertEquals(listOf("emp-1001", "WLT100", SessionManager.deviceId(app)), listOf(saved.id, saved.companyId, saved.deviceId))
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.weltera.almoraqebpro.*
 import com.weltera.almoraqebpro.R.string.*
-import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
@@ -66,7 +65,7 @@ class NotificationsActivityTest {
     fun saysWhenEmptyOrFailed() {
         signIn("omar")
         assertEquals(s(notifications_empty), open().message())
-        SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
+        signInUnknownEmployee()
         assertEquals(s(notif_fetch_failed, 404), open().message())
         signIn("ahmad")
         val screen = open()

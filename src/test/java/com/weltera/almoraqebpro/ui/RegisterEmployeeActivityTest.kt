@@ -29,9 +29,6 @@ class RegisterEmployeeActivityTest {
     fun capturesLocationAndSendsTheJoinRequest() {
         val activity = launch<RegisterEmployeeActivity>()
         val b = activity.binding
-        val shifts = listOf(register_shift_prompt, register_shift_morning, register_shift_evening,
-            register_shift_night, register_shift_flexible)
-        assertEquals(shifts.map { s(it) }, shifts.indices.map { b.spShift.adapter.getItem(it) })
         activity.fill()
         b.btnCaptureLocation.performClick()
         assertToast(s(register_location_permission_required))

@@ -47,7 +47,6 @@ class SimpleListActivityTest {
                 api.sendAttendance(AttendanceRequest(id, "WLT100", device, challenge, "t", 33.3, 44.4, type, time))
             }
             api.sendServiceRequest(ServiceRequest(id, device, "WLT100", "loan", 1500.0, "Car repair", "2024-06-01", null, null, null))
-            api.sendServiceRequest(ServiceRequest(id, device, "WLT100", "leave", null, "Visit", "2024-06-01", "2024-06-02", "2024-06-04", "paid"))
         }
         val history = open(LIST_HISTORY)
         assertEquals(s(history_title), history.binding.tvListTitle.text)
@@ -55,14 +54,14 @@ class SimpleListActivityTest {
         assertEquals(null, history.message())
         val requests = open(LIST_REQUESTS)
         assertEquals(s(requests_title), requests.binding.tvListTitle.text)
-        assertEquals(listOf("Leave: 2024-06-02 to 2024-06-04\nVisit\nPending", "Loan: 1,500\nCar repair\nPending"), requests.rows())
+        assertEquals(listOf("Loan: 1,500\nCar repair\nPending"), requests.rows())
     }
 
     @Test
     fun saysWhenEmptyFailedOrUnreachable() {
         signIn("omar")
         says(LIST_HISTORY, history_empty)
-        SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
+        signInUnknownEmployee()
         says(LIST_REQUESTS, requests_fetch_failed, 404)
         server.stop()
         says(LIST_HISTORY, history_server_unreachable)

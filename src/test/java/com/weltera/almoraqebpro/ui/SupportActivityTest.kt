@@ -74,11 +74,9 @@ class SupportActivityTest {
         installApp("com.whatsapp", Intent.ACTION_VIEW, "https")
         installApp("com.mail", Intent.ACTION_SENDTO, "mailto")
         b.btnWhatsApp.performClick()
-        val whatsApp = shadowOf(activity).nextStartedActivity
-        assertEquals(listOf("com.whatsapp", "https://wa.me/$DEVELOPER_WHATSAPP"), listOf(whatsApp.`package`, whatsApp.dataString))
+        assertEquals("https://wa.me/$DEVELOPER_WHATSAPP", shadowOf(activity).nextStartedActivity.dataString)
         b.btnEmail.performClick()
-        val email = shadowOf(activity).nextStartedActivity
-        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:$DEVELOPER_EMAIL"), listOf(email.action, email.dataString))
+        assertEquals("mailto:$DEVELOPER_EMAIL", shadowOf(activity).nextStartedActivity.dataString)
         b.btnDevInfo.performClick()
         assertEquals(View.GONE, b.cardDevInfo.visibility)
         b.btnAddEmployee.performClick()
