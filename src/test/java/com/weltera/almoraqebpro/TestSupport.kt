@@ -70,7 +70,6 @@ fun signIn(username: String): Employee = runBlocking {
     employee
 }
 
-/** Saves an employee the stand-in does not know. */
 fun signInUnknownEmployee() = SessionManager.login(app, Employee("emp-gone", "Gone", "WLT100", null), "WLT100", "gone", "x")
 
 /** Runs the main looper until [done] holds, while IO work goes on in the background. */

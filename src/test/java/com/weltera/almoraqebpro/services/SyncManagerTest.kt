@@ -24,19 +24,11 @@ class SyncManagerTest {
 
     private fun reply(code: Int, body: String) = server.enqueue(MockResponse().setResponseCode(code).setBody(body))
 
-    private fun request(reason: String) = db.serviceRequestDao().insert(
-        PendingServiceRequest(
-            employeeId = "e", deviceId = "d", companyId = "c", type = "loan", amount = 100.0, reason = reason,
-            requestedDate = "2026-12-16", fromDate = null, toDate = null, leavePaymentType = null
-        )
-    )
+    private fun request(reason: String) = db.serviceRequestDao()
+        .insert(PendingServiceRequest(0, "e", "d", "c", "loan", 100.0, reason, "2026-12-16", null, null, null))
 
-    private fun attendance(type: String) = db.attendanceDao().insert(
-        PendingAttendance(
-            employeeId = "e", companyId = "c", deviceId = "d", fingerprintToken = "t", latitude = 1.0,
-            longitude = 2.0, type = type, timestamp = "2026-12-16T08:00:00Z"
-        )
-    )
+    private fun attendance(type: String) =
+        db.attendanceDao().insert(PendingAttendance(0, "e", "c", "d", "t", 1.0, 2.0, type, "2026-12-16T08:00:00Z"))
 
     @Test
     fun serviceRequestsAreMarkedWhenSentOrRejectedAndStopAtAServerError() = runBlocking {

@@ -34,9 +34,9 @@ class DashboardActivityTest {
     }
 
     /** Clicks a button, gives the current location and, for attendance, answers the fingerprint prompt. */
-    private fun DashboardActivity.press(button: android.view.View, fingerprint: Boolean = true) {
+    private fun press(button: android.view.View, fingerprint: Boolean = true) {
         button.performClick()
-        shadowOf(getSystemService(LocationManager::class.java)).simulateLocation(location)
+        shadowOf(button.context.getSystemService(LocationManager::class.java)).simulateLocation(location)
         waitFor { true }
         if (fingerprint) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
     }
@@ -58,42 +58,42 @@ class DashboardActivityTest {
     @Test
     fun disablesAttendanceWhenNotRequiredAndShowsLocalModeOffline() {
         signIn("sara")
-        val activity = open()
-        waitFor { !activity.binding.btnCheckIn.isEnabled }
-        assertFalse(activity.binding.btnCheckOut.isEnabled)
-        assertEquals("Attendance is not required for your account", activity.binding.tvServerStatus.text)
+        val b = open().binding
+        waitFor { !b.btnCheckIn.isEnabled }
+        assertFalse(b.btnCheckOut.isEnabled)
+        assertEquals("Attendance is not required for your account", b.tvServerStatus.text)
         server.stop()
-        val offline = open()
-        assertEquals(s(dash_server_local), offline.binding.tvServerStatus.text)
-        assertTrue(offline.binding.btnCheckIn.isEnabled)
+        val offline = open().binding
+        assertEquals(s(dash_server_local), offline.tvServerStatus.text)
+        assertTrue(offline.btnCheckIn.isEnabled)
     }
 
     @Test
     fun checksInWithFingerprintAndLocation() {
         signIn("ahmad")
-        val activity = open()
-        activity.press(activity.binding.btnCheckIn)
+        val b = open().binding
+        press(b.btnCheckIn)
         waitForToast(s(dash_attendance_success, s(dash_attendance_word)))
         val record = server.state().getAsJsonArray("attendance").single().asJsonObject
         assertEquals("check_in", record["type"].asString)
         assertEquals(33.3152, record["latitude"].asDouble, 0.0)
-        assertEquals("33.315200, 44.366100", activity.binding.tvLastLocation.text)
-        assertEquals(s(dash_accuracy_meters, 8f), activity.binding.tvAccuracy.text)
+        assertEquals("33.315200, 44.366100", b.tvLastLocation.text)
+        assertEquals(s(dash_accuracy_meters, 8f), b.tvAccuracy.text)
     }
 
     @Test
     fun savesCheckOutOfflineThenSyncsItWithANotification() {
         signIn("ahmad")
         server.stop()
-        val activity = open()
-        activity.press(activity.binding.btnCheckOut)
+        val b = open().binding
+        press(b.btnCheckOut)
         waitForToast(s(dash_offline_saved, s(dash_exit_word)))
-        waitFor { activity.binding.tvFingerprintStatus.text == s(dash_local_pending, 1) }
+        waitFor { b.tvFingerprintStatus.text == s(dash_local_pending, 1) }
 
         server.before()
         signIn("ahmad")
-        val online = open()
-        waitFor { online.binding.tvFingerprintStatus.text == s(dash_synced_ready) }
+        val online = open().binding
+        waitFor { online.tvFingerprintStatus.text == s(dash_synced_ready) }
         assertEquals("check_out", server.state().getAsJsonArray("attendance").single().asJsonObject["type"].asString)
         val manager = app.getSystemService(NotificationManager::class.java)!!
         val notification = shadowOf(manager).allNotifications.single()
@@ -113,14 +113,12 @@ class DashboardActivityTest {
         waitFor { latestDialog() != null }
         assertEquals(s(dash_gps_dialog_title), shadowOf(latestDialog()).title)
 
-        val activity = open()
-        activity.press(activity.binding.btnCheckIn, fingerprint = false)
+        press(open().binding.btnCheckIn, fingerprint = false)
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts")
         waitForToast(s(dash_fingerprint_error, "Too many attempts"))
 
         SessionManager.login(app, employee.copy(companyId = "WLT999"), "WLT100", "ahmad", "ahmad123")
-        val otherCompany = open()
-        otherCompany.press(otherCompany.binding.btnCheckIn)
+        press(open().binding.btnCheckIn)
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(s(dash_fingerprint_rejected, "")) == true }
         assertEquals(0, AppDatabase.getDatabase(app).attendanceDao().countUnsynced())
     }
@@ -128,12 +126,12 @@ class DashboardActivityTest {
     @Test
     fun sendsLocationOrSaysWhyNot() {
         signIn("ahmad")
-        val activity = open()
-        activity.press(activity.binding.btnSendLocation, fingerprint = false)
+        val button = open().binding.btnSendLocation
+        press(button, fingerprint = false)
         waitForToast(s(dash_location_sent))
         assertEquals(44.3661, server.state().getAsJsonArray("locations").single().asJsonObject["longitude"].asDouble, 0.0)
         server.stop()
-        activity.press(activity.binding.btnSendLocation, fingerprint = false)
+        press(button, fingerprint = false)
         waitForToast(s(dash_location_offline_failed))
     }
 }

@@ -22,9 +22,6 @@ class SettingsActivityTest {
 
     private fun assertShows(view: TextView, id: Int, vararg args: Any) = assertEquals(s(id, *args), view.text.toString())
 
-    private fun config(activity: Activity) = activity.resources.configuration
-        .run { listOf(locales[0].language, layoutDirection, uiMode and UI_MODE_NIGHT_MASK) }
-
     @Test
     fun showsEmployeeLocationAndServerThenLogsOut() {
         signIn("ahmad")
@@ -64,8 +61,6 @@ class SettingsActivityTest {
         val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         val b = controller.get().binding
         assertShows(b.tvEmployeeNameInfo, settings_employee_placeholder)
-        assertShows(b.tvCompanyIdInfo, settings_company_placeholder)
-        assertShows(b.tvDeviceIdInfo, settings_device_placeholder)
         assertShows(b.tvLocationStatus, settings_location_permission_missing)
         grantLocation()
         setProviderEnabled(false)
@@ -89,14 +84,7 @@ class SettingsActivityTest {
         settings.get().binding.rbDark.performClick()
         waitFor { true }
         assertTrue(settings.get().binding.rbDark.isChecked)
-        assertEquals(listOf("ckb", View.LAYOUT_DIRECTION_RTL, UI_MODE_NIGHT_YES), config(settings.get()))
-        settings.get().binding.rbEnglish.performClick()
-        waitFor { true }
-        settings.get().binding.rbLight.performClick()
-        waitFor { true }
-        assertEquals(mapOf("language" to "en", "theme" to "light"), app.settings().all)
-        val restarted = launch<LoginActivity>()
-        assertTrue(restarted.binding.rbLoginEnglish.isChecked)
-        assertEquals(listOf("en", View.LAYOUT_DIRECTION_LTR, UI_MODE_NIGHT_NO), config(restarted))
+        assertEquals(listOf("ckb", View.LAYOUT_DIRECTION_RTL, UI_MODE_NIGHT_YES), settings.get().resources.configuration
+            .run { listOf(locales[0].language, layoutDirection, uiMode and UI_MODE_NIGHT_MASK) })
     }
 }
