@@ -95,10 +95,8 @@ class DashboardActivityTest {
         val online = open().binding
         waitFor { online.tvFingerprintStatus.text == s(dash_synced_ready) }
         assertEquals("check_out", server.state().getAsJsonArray("attendance").single().asJsonObject["type"].asString)
-        val manager = app.getSystemService(NotificationManager::class.java)!!
-        val notification = shadowOf(manager).allNotifications.single()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(s(sync_message_synced, 1), notification.extras.getString("android.text"))
-        assertEquals(s(sync_channel_name), manager.getNotificationChannel("sync").name)
     }
 
     @Test

@@ -13,10 +13,10 @@ class LoginActivityTest {
     @get:Rule
     val server = StubServer()
 
-    private fun logIn(company: String, username: String, password: String): LoginActivity {
+    private fun logIn(username: String, password: String): LoginActivity {
         val activity = launch<LoginActivity>()
         val binding = activity.binding
-        binding.etCompanyId.setText(company)
+        binding.etCompanyId.setText("WLT100")
         binding.etUsername.setText(username)
         binding.etPassword.setText(password)
         binding.btnLogin.performClick()
@@ -41,7 +41,7 @@ class LoginActivityTest {
 
     @Test
     fun logsInOnlineAndSavesTheEmployee() {
-        val activity = logIn("WLT100", "ahmad", "ahmad123")
+        val activity = logIn("ahmad", "ahmad123")
         waitForToast(s(login_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         val saved = SessionManager.employee(app)!!
@@ -50,14 +50,14 @@ class LoginActivityTest {
 
     @Test
     fun refusesEmptyFieldsWrongCredentialsAndAnotherDevice() {
-        logIn("WLT100", "ahmad", "")
+        logIn("ahmad", "")
         waitForToast(s(login_fill_all_fields))
-        logIn("WLT100", "ahmad", "wrong")
+        logIn("ahmad", "wrong")
         waitForToast(s(login_invalid_credentials))
         app.getSharedPreferences("session", 0).edit().putString("device_id", "other-phone").commit()
         signIn("omar")
         app.getSharedPreferences("session", 0).edit().clear().commit()
-        logIn("WLT100", "omar", "omar123")
+        logIn("omar", "omar123")
         waitForToast(s(login_failed_code, 403))
         assertNull(SessionManager.employee(app))
     }
@@ -67,11 +67,11 @@ class LoginActivityTest {
         signIn("ahmad")
         SessionManager.logout(app)
         server.stop()
-        val activity = logIn("WLT100", "ahmad", "ahmad123")
+        val activity = logIn("ahmad", "ahmad123")
         waitForToast(s(login_offline_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
         SessionManager.logout(app)
-        logIn("WLT100", "ahmad", "other")
+        logIn("ahmad", "other")
         waitForToast(s(login_connection_error) + ": " + s(login_offline_not_verified))
         assertNull(SessionManager.employee(app))
     }

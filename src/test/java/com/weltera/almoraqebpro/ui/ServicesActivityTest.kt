@@ -20,7 +20,7 @@ class ServicesActivityTest {
     @get:Rule
     val server = StubServer()
     private lateinit var form: ViewGroup
-    private val fields get() = (0 until form.childCount).mapNotNull { form.getChildAt(it) as? EditText }
+    private fun field(index: Int) = form.getChildAt(index) as EditText
 
     private fun open() = signIn("ahmad").let { launch<ServicesActivity>() }
     private fun requests() = server.state()["requests"].asJsonArray.map { it.asJsonObject }
@@ -31,7 +31,7 @@ class ServicesActivityTest {
     }
 
     private fun loan(a: ServicesActivity, vararg values: String) =
-        dialog(a.binding.cardLoan).also { values.forEachIndexed { i, v -> fields[i].setText(v) } }
+        dialog(a.binding.cardLoan).also { values.forEachIndexed { i, v -> field(i).setText(v) } }
 
     private fun AlertDialog.send(toast: Int) {
         ShadowToast.reset()
@@ -89,11 +89,11 @@ class ServicesActivityTest {
     @Test
     fun loanChecksAmountAndReasonThenReachesServer() {
         val dialog = loan(open())
-        fields[0].setText("0")
+        field(0).setText("0")
         dialog.send(svc_invalid_loan_amount)
-        fields[0].setText("250.5")
+        field(0).setText("250.5")
         dialog.send(svc_loan_reason_required)
-        fields[1].setText("Rent")
+        field(1).setText("Rent")
         dialog.send(svc_loan_sent)
         val sent = requests().single()
         assertEquals(listOf("loan", "250.5", "Rent", LocalDate.now().toString()),
@@ -111,7 +111,7 @@ class ServicesActivityTest {
         dialog.send(svc_leave_start_first)
         pick(2, 12)
         dialog.send(svc_leave_reason_required)
-        fields[2].setText("Flu")
+        field(3).setText("Flu")
         dialog.send(svc_leave_sent)
         val sent = requests().single()
         assertEquals(listOf("leave", "2025-03-10", "2025-03-12",
