@@ -35,8 +35,9 @@ class StubServer : ExternalResource() {
         AppDatabase.instance = null
     }
 
-    /** The stand-in's whole state, as its read-only debug endpoint gives it. */
     fun state(): JsonObject = JsonParser.parseString(URL(url + "api/debug/state").readText()).asJsonObject
+
+    fun records(list: String) = state().getAsJsonArray(list).map { it.asJsonObject }
 
     fun stop() {
         process?.destroyForcibly()?.waitFor()
@@ -61,9 +62,7 @@ fun mockServer(vararg bodies: String, code: Int = 200) = MockWebServer().apply {
     RetrofitClient.baseUrl = url("/").toString()
 }
 
-/** Logs in through the stand-in, as the login screen does, and saves the employee. */
-fun signIn(username: String): Employee = runBlocking {
-    val password = username + "123"
+fun signIn(username: String, password: String = username + "123"): Employee = runBlocking {
     val employee = RetrofitClient.apiService.login(LoginRequest("WLT100", username, password, SessionManager.deviceId(app)))
         .body()!!.employee!!
     SessionManager.login(app, employee, "WLT100", username, password)

@@ -5,7 +5,7 @@ import com.weltera.almoraqebpro.data.*
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.*
 import org.junit.*
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -53,9 +53,9 @@ class SyncManagerTest {
         reply(200, """{"success":true}""")
         reply(200, """{"success":true,"challengeId":""}""")
         assertEquals(SyncResult(1, 1, true), manager.syncPendingAttendance())
-        assertEquals(true, server.takeRequest().path!!.startsWith("/api/attendance/challenge?employeeId=e"))
+        assertTrue(server.takeRequest().path!!.startsWith("/api/attendance/challenge?employeeId=e"))
         server.takeRequest()
-        assertEquals(true, server.takeRequest().body.readUtf8().contains("\"challengeId\":\"c2\""))
+        assertTrue(server.takeRequest().body.readUtf8().contains("\"challengeId\":\"c2\""))
 
         reply(200, """{"success":true,"challengeId":"c3"}""")
         reply(503, "")

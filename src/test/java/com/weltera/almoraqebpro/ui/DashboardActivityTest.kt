@@ -33,7 +33,6 @@ class DashboardActivityTest {
         return activity
     }
 
-    /** Clicks a button, gives the current location and, for attendance, answers the fingerprint prompt. */
     private fun press(button: android.view.View, fingerprint: Boolean = true) {
         button.performClick()
         shadowOf(button.context.getSystemService(LocationManager::class.java)).simulateLocation(location)
@@ -74,7 +73,7 @@ class DashboardActivityTest {
         val b = open().binding
         press(b.btnCheckIn)
         waitForToast(s(dash_attendance_success, s(dash_attendance_word)))
-        val record = server.state().getAsJsonArray("attendance").single().asJsonObject
+        val record = server.records("attendance").single()
         assertEquals("check_in", record["type"].asString)
         assertEquals(33.3152, record["latitude"].asDouble, 0.0)
         assertEquals("33.315200, 44.366100", b.tvLastLocation.text)
@@ -94,7 +93,7 @@ class DashboardActivityTest {
         signIn("ahmad")
         val online = open().binding
         waitFor { online.tvFingerprintStatus.text == s(dash_synced_ready) }
-        assertEquals("check_out", server.state().getAsJsonArray("attendance").single().asJsonObject["type"].asString)
+        assertEquals("check_out", server.records("attendance").single()["type"].asString)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(s(sync_message_synced, 1), notification.extras.getString("android.text"))
     }
@@ -127,7 +126,7 @@ class DashboardActivityTest {
         val button = open().binding.btnSendLocation
         press(button, fingerprint = false)
         waitForToast(s(dash_location_sent))
-        assertEquals(44.3661, server.state().getAsJsonArray("locations").single().asJsonObject["longitude"].asDouble, 0.0)
+        assertEquals(44.3661, server.records("locations").single()["longitude"].asDouble, 0.0)
         server.stop()
         press(button, fingerprint = false)
         waitForToast(s(dash_location_offline_failed))

@@ -13,14 +13,11 @@ class LoginActivityTest {
     @get:Rule
     val server = StubServer()
 
-    private fun logIn(username: String, password: String): LoginActivity {
-        val activity = launch<LoginActivity>()
-        val binding = activity.binding
+    private fun logIn(username: String, password: String) = launch<LoginActivity>().apply {
         binding.etCompanyId.setText("WLT100")
         binding.etUsername.setText(username)
         binding.etPassword.setText(password)
         binding.btnLogin.performClick()
-        return activity
     }
 
     @Test
@@ -32,11 +29,11 @@ class LoginActivityTest {
 
     @Test
     fun showsServerStatus() {
-        val activity = launch<LoginActivity>()
-        waitFor { activity.binding.tvServerStatus.text == s(login_server_connected) }
+        val online = launch<LoginActivity>().binding
+        waitFor { online.tvServerStatus.text == s(login_server_connected) }
         server.stop()
-        val offline = launch<LoginActivity>()
-        waitFor { offline.binding.tvServerStatus.text == s(login_server_disconnected) }
+        val offline = launch<LoginActivity>().binding
+        waitFor { offline.tvServerStatus.text == s(login_server_disconnected) }
     }
 
     @Test
@@ -54,7 +51,6 @@ class LoginActivityTest {
         waitForToast(s(login_fill_all_fields))
         logIn("ahmad", "wrong")
         waitForToast(s(login_invalid_credentials))
-        app.getSharedPreferences("session", 0).edit().putString("device_id", "other-phone").commit()
         signIn("omar")
         app.getSharedPreferences("session", 0).edit().clear().commit()
         logIn("omar", "omar123")

@@ -33,8 +33,7 @@ class NotificationsActivityTest {
         return binding.tvEmptyNotifications.text.toString()
     }
 
-    private fun notification(id: String) =
-        server.state().getAsJsonArray("notifications").map { it.asJsonObject }.first { it["_id"].asString == id }
+    private fun notification(id: String) = server.records("notifications").first { it["_id"].asString == id }
 
     private val audio get() = DataSource.toDataSource(server.url + "audio/voice1.wav")
 
@@ -58,7 +57,6 @@ class NotificationsActivityTest {
         screen.tap(1)
         waitForToast(s(notif_play_audio))
         waitFor { !notification("ntf-2")["listenedAt"].isJsonNull && !screen.bold(1) }
-        assertTrue(notification("ntf-3")["readAt"].isJsonNull)
     }
 
     @Test

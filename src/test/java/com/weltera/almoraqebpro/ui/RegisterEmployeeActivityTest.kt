@@ -52,12 +52,11 @@ class RegisterEmployeeActivityTest {
         assertToast(s(register_sending))
         waitForToast(s(register_success))
         assertTrue(activity.isFinishing)
-        val stored = server.state().getAsJsonArray("joinRequests").single().asJsonObject
         assertEquals(
             """{"name":"Layla","companyId":"WLT100","companyName":"Weltera","jobTitle":"Clerk","phoneNumber":"0770",""" +
                 """"salary":1500,"socialSecurity":"123","wageType":"monthly","workHours":8,"workLocation":"Erbil",""" +
                 """"shift":"Evening","latitude":36.19,"longitude":44.01,"status":"pending"}""",
-            stored.apply { remove("_id"); remove("createdAt") }.toString()
+            server.records("joinRequests").single().apply { remove("_id"); remove("createdAt") }.toString()
         )
     }
 
@@ -85,7 +84,6 @@ class RegisterEmployeeActivityTest {
         b.etLocation.setText("36.19, 44.01")
         b.etName.setText("")
         submitSays(register_failed_code, 400)
-        b.etName.setText("Layla")
         server.stop()
         submitSays(register_connection_error)
         assertFalse(activity.isFinishing)

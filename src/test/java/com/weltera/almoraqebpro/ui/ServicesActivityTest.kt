@@ -23,7 +23,6 @@ class ServicesActivityTest {
     private fun field(index: Int) = form.getChildAt(index) as EditText
 
     private fun open() = signIn("ahmad").let { launch<ServicesActivity>() }
-    private fun requests() = server.state()["requests"].asJsonArray.map { it.asJsonObject }
 
     private fun dialog(card: View): AlertDialog {
         card.performClick()
@@ -95,7 +94,7 @@ class ServicesActivityTest {
         dialog.send(svc_loan_reason_required)
         field(1).setText("Rent")
         dialog.send(svc_loan_sent)
-        val sent = requests().single()
+        val sent = server.records("requests").single()
         assertEquals(listOf("loan", "250.5", "Rent", LocalDate.now().toString()),
             listOf("type", "amount", "reason", "requestedDate").map { sent[it].asString })
     }
@@ -113,7 +112,7 @@ class ServicesActivityTest {
         dialog.send(svc_leave_reason_required)
         field(3).setText("Flu")
         dialog.send(svc_leave_sent)
-        val sent = requests().single()
+        val sent = server.records("requests").single()
         assertEquals(listOf("leave", "2025-03-10", "2025-03-12",
             s(svc_leave_reason_format, s(svc_leave_sick), "2025-03-10", "2025-03-12", "Flu")),
             listOf("type", "fromDate", "toDate", "reason").map { sent[it].asString })

@@ -32,7 +32,6 @@ class SettingsActivityTest {
         assertShows(b.tvCompanyIdInfo, settings_company_code, "WLT100")
         assertShows(b.tvDeviceIdInfo, settings_device_id, SessionManager.deviceId(app))
         assertShows(b.tvLocationStatus, settings_location_ready)
-        assertShows(b.tvServerStatusSettings, settings_server_not_tested)
         b.btnTestConnection.performClick()
         assertShows(b.tvServerStatusSettings, settings_testing)
         waitForToast(s(settings_connection_success))

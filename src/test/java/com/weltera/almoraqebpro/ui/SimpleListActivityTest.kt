@@ -51,7 +51,7 @@ class SimpleListActivityTest {
         val history = open(LIST_HISTORY)
         assertEquals(s(history_title), history.binding.tvListTitle.text)
         assertEquals(listOf("Check-out\n" + local("2024-05-01T14:30:00Z"), "Check-in\n" + local("2024-05-01T06:00:00Z")), history.rows())
-        assertEquals(null, history.message())
+        assertNull(history.message())
         val requests = open(LIST_REQUESTS)
         assertEquals(s(requests_title), requests.binding.tvListTitle.text)
         assertEquals(listOf("Loan: 1,500\nCar repair\nPending"), requests.rows())
