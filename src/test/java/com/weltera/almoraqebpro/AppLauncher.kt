@@ -15,8 +15,7 @@ import kotlin.system.exitProcess
 class AppLauncher {
     @Test
     fun launch() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val intent = shadowOf(main).nextStartedActivity
+        val intent = shadowOf(Robolectric.buildActivity(MainActivity::class.java).setup().get()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(screen, intent).setup().get()

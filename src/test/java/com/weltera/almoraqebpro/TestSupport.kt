@@ -23,8 +23,7 @@ class StubServer : ExternalResource() {
 
     public override fun before() {
         val p = ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true)
-            .apply { environment()["PORT"] = "0" }.start()
-        process = p
+            .apply { environment()["PORT"] = "0" }.start().also { process = it }
         url = "http://127.0.0.1:" + p.inputStream.bufferedReader().readLine().substringAfterLast(' ') + "/"
         RetrofitClient.baseUrl = url
     }

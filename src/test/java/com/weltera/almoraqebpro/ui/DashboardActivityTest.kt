@@ -28,9 +28,7 @@ class DashboardActivityTest {
     private fun open(gps: Boolean = true, permission: Boolean = true): DashboardActivity {
         if (permission) grantLocation()
         setProviderEnabled(gps)
-        val activity = launch<DashboardActivity>()
-        waitFor { activity.binding.tvFingerprintStatus.text != s(dash_xml_fingerprint_ready) }
-        return activity
+        return launch<DashboardActivity>().also { a -> waitFor { a.binding.tvFingerprintStatus.text != s(dash_xml_fingerprint_ready) } }
     }
 
     private fun press(button: android.view.View, fingerprint: Boolean = true) {
@@ -42,10 +40,10 @@ class DashboardActivityTest {
 
     @Test
     fun showsEmployeeServerGpsAndSyncState() {
-        val employee = signIn("ahmad")
+        signIn("ahmad")
         val b = open().binding
         assertEquals(s(dash_welcome, "Ahmad Al-Khatib"), b.tvWelcome.text)
-        assertEquals(s(dash_employee_label, employee.id), b.tvEmployeeIdTile.text)
+        assertEquals(s(dash_employee_label, "emp-1001"), b.tvEmployeeIdTile.text)
         assertEquals(s(dash_company_code_label, "WLT100"), b.tvCompanyInfo.text)
         assertEquals(SessionManager.deviceId(app), b.tvDeviceInfo.text)
         assertEquals(s(dash_gps_on), b.tvGpsStatus.text)
@@ -55,16 +53,12 @@ class DashboardActivityTest {
     }
 
     @Test
-    fun disablesAttendanceWhenNotRequiredAndShowsLocalModeOffline() {
+    fun disablesAttendanceWhenNotRequired() {
         signIn("sara")
         val b = open().binding
         waitFor { !b.btnCheckIn.isEnabled }
         assertFalse(b.btnCheckOut.isEnabled)
         assertEquals("Attendance is not required for your account", b.tvServerStatus.text)
-        server.stop()
-        val offline = open().binding
-        assertEquals(s(dash_server_local), offline.tvServerStatus.text)
-        assertTrue(offline.btnCheckIn.isEnabled)
     }
 
     @Test
@@ -85,6 +79,7 @@ class DashboardActivityTest {
         signIn("ahmad")
         server.stop()
         val b = open().binding
+        assertEquals(s(dash_server_local), b.tvServerStatus.text)
         press(b.btnCheckOut)
         waitForToast(s(dash_offline_saved, s(dash_exit_word)))
         waitFor { b.tvFingerprintStatus.text == s(dash_local_pending, 1) }

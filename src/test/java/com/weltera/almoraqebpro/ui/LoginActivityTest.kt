@@ -41,8 +41,8 @@ class LoginActivityTest {
         val activity = logIn("ahmad", "ahmad123")
         waitForToast(s(login_success, "Ahmad Al-Khatib"))
         assertEquals(DashboardActivity::class.java.name, activity.nextStarted())
-        val saved = SessionManager.employee(app)!!
-        assertEquals(listOf("emp-1001", "WLT100", SessionManager.deviceId(app)), listOf(saved.id, saved.companyId, saved.deviceId))
+        assertEquals(listOf("emp-1001", "WLT100", SessionManager.deviceId(app)),
+            SessionManager.employee(app)!!.run { listOf(id, companyId, deviceId) })
     }
 
     @Test

@@ -87,8 +87,7 @@ class ServicesActivityTest {
 
     @Test
     fun loanChecksAmountAndReasonThenReachesServer() {
-        val dialog = loan(open())
-        field(0).setText("0")
+        val dialog = loan(open(), "0")
         dialog.send(svc_invalid_loan_amount)
         field(0).setText("250.5")
         dialog.send(svc_loan_reason_required)
@@ -120,19 +119,18 @@ class ServicesActivityTest {
 
     @Test
     fun rejectedRequestIsDroppedAndUnsentOnesWaitInTheDatabase() {
-        val mine = signIn("ahmad").deviceId
-        val prefs = app.getSharedPreferences("session", 0)
-        prefs.edit().putString("device_id", "other-phone").commit()
-        val other = launch<ServicesActivity>()
-        assertEquals(s(svc_device_unknown), other.binding.tvDeviceCard.text)
-        loan(other, "100", "Car").send(svc_server_rejected)
-        prefs.edit().putString("device_id", mine).commit()
+        signIn("ahmad")
         val failing = mockServer("", "", code = 503)
         val a = launch<ServicesActivity>()
         waitFor { a.binding.tvConnectionBadge.text == s(svc_local_mode) }
         loan(a, "100", "Car").send(svc_saved_locally)
         failing.shutdown()
         loan(a, "100", "Car").send(svc_saved_locally)
+        RetrofitClient.baseUrl = server.url
+        app.getSharedPreferences("session", 0).edit().putString("device_id", "other-phone").commit()
+        val other = launch<ServicesActivity>()
+        assertEquals(s(svc_device_unknown), other.binding.tvDeviceCard.text)
+        loan(other, "100", "Car").send(svc_server_rejected)
         assertEquals(listOf("loan", "loan"), AppDatabase.getDatabase(app).serviceRequestDao().getUnsynced().map { it.type })
     }
 

@@ -12,7 +12,6 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Installs an app that takes [action] on [scheme] links. */
 private fun installApp(pkg: String, action: String, scheme: String) {
     val component = ComponentName(pkg, "$pkg.Main")
     shadowOf(app.packageManager).apply { addActivityIfNotPresent(component) }.addIntentFilterForActivity(
@@ -25,9 +24,10 @@ class SupportActivityTest {
     private fun send(subject: String, details: String = "It fails"): Intent? {
         ShadowToast.reset()
         val activity = launch<SupportActivity>()
-        activity.binding.etSupportTitle.setText(subject)
-        activity.binding.etSupportDetails.setText(details)
-        activity.binding.btnSendSupport.performClick()
+        val b = activity.binding
+        b.etSupportTitle.setText(subject)
+        b.etSupportDetails.setText(details)
+        b.btnSendSupport.performClick()
         return shadowOf(activity).nextStartedActivity
     }
 
