@@ -1,15 +1,12 @@
 package com.weltera.almoraqebpro
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
 import com.weltera.almoraqebpro.ui.MainActivity
 import org.junit.Test
-import org.junit.runner.JUnitCore
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.junit.runner.*
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import kotlin.system.exitProcess
 
@@ -18,8 +15,7 @@ import kotlin.system.exitProcess
 class AppLauncher {
     @Test
     fun launch() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val intent = shadowOf(main).nextStartedActivity
+        val intent = shadowOf(Robolectric.buildActivity(MainActivity::class.java).setup().get()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(screen, intent).setup().get()

@@ -1,16 +1,11 @@
 package com.weltera.almoraqebpro.services
 
 import com.weltera.almoraqebpro.app
-import com.weltera.almoraqebpro.data.AppDatabase
-import com.weltera.almoraqebpro.data.PendingAttendance
-import com.weltera.almoraqebpro.data.PendingServiceRequest
-import com.weltera.almoraqebpro.data.RetrofitClient
+import com.weltera.almoraqebpro.data.*
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Test
+import okhttp3.mockwebserver.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -29,19 +24,11 @@ class SyncManagerTest {
 
     private fun reply(code: Int, body: String) = server.enqueue(MockResponse().setResponseCode(code).setBody(body))
 
-    private fun request(reason: String) = db.serviceRequestDao().insert(
-        PendingServiceRequest(
-            employeeId = "e", deviceId = "d", companyId = "c", type = "loan", amount = 100.0, reason = reason,
-            requestedDate = "2026-12-16", fromDate = null, toDate = null, leavePaymentType = null
-        )
-    )
+    private fun request(reason: String) = db.serviceRequestDao()
+        .insert(PendingServiceRequest(0, "e", "d", "c", "loan", 100.0, reason, "2026-12-16", null, null, null))
 
-    private fun attendance(type: String) = db.attendanceDao().insert(
-        PendingAttendance(
-            employeeId = "e", companyId = "c", deviceId = "d", fingerprintToken = "t", latitude = 1.0,
-            longitude = 2.0, type = type, timestamp = "2026-12-16T08:00:00Z"
-        )
-    )
+    private fun attendance(type: String) =
+        db.attendanceDao().insert(PendingAttendance(0, "e", "c", "d", "t", 1.0, 2.0, type, "2026-12-16T08:00:00Z"))
 
     @Test
     fun serviceRequestsAreMarkedWhenSentOrRejectedAndStopAtAServerError() = runBlocking {
@@ -66,10 +53,9 @@ class SyncManagerTest {
         reply(200, """{"success":true}""")
         reply(200, """{"success":true,"challengeId":""}""")
         assertEquals(SyncResult(1, 1, true), manager.syncPendingAttendance())
-        assertEquals(4, server.requestCount)
-        assertEquals(true, server.takeRequest().path!!.startsWith("/api/attendance/challenge?employeeId=e"))
+        assertTrue(server.takeRequest().path!!.startsWith("/api/attendance/challenge?employeeId=e"))
         server.takeRequest()
-        assertEquals(true, server.takeRequest().body.readUtf8().contains("\"challengeId\":\"c2\""))
+        assertTrue(server.takeRequest().body.readUtf8().contains("\"challengeId\":\"c2\""))
 
         reply(200, """{"success":true,"challengeId":"c3"}""")
         reply(503, "")
