@@ -29,6 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 import java.io.IOException
@@ -221,8 +223,7 @@ class DashboardActivity : BaseActivity() {
     private suspend fun sync() {
         val db = DatabaseProvider(this)()
         val manager = SyncManager(db, RetrofitClient.apiService)
-        val attendance = manager.syncPendingAttendance()
-        val requests = manager.syncPendingServiceRequests()
+        val (attendance, requests) = syncLock.withLock { manager.syncPendingAttendance() to manager.syncPendingServiceRequests() }
         notifySync(attendance.syncedCount + requests.syncedCount, attendance.rejectedCount + requests.rejectedCount)
         val pending = db.attendanceDao().countUnsynced() + db.serviceRequestDao().countUnsynced()
         withContext(Dispatchers.Main) { SyncStatusApplier(pending, this@DashboardActivity).run() }
@@ -256,5 +257,7 @@ class DashboardActivity : BaseActivity() {
         private const val REQUEST_NOTIFICATIONS = 2
         private const val SYNC_CHANNEL = "sync"
         private const val SYNC_NOTIFICATION = 1
+        /** One sync at a time, so that a pending record is not sent twice. */
+        private val syncLock = Mutex()
     }
 }

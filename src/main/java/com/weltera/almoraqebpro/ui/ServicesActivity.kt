@@ -159,7 +159,7 @@ class ServicesActivity : BaseActivity() {
     /** With no server, or a server error, the request waits in the local database for the sync. */
     private fun send(r: ServiceRequest, sent: Int) = scope.launch {
         val code = try {
-            RetrofitClient.apiService.sendServiceRequest(r).run { if (body()?.success == true) 200 else code() }
+            RetrofitClient.apiService.sendServiceRequest(r).run { if (body()?.success == true) 200 else if (isSuccessful) 0 else code() }
         } catch (_: IOException) {
             0
         }

@@ -10,6 +10,8 @@ import com.weltera.almoraqebpro.data.*
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
+import okhttp3.mockwebserver.*
+import java.util.concurrent.TimeUnit
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
@@ -113,6 +115,24 @@ class DashboardActivityTest {
         press(open().binding.btnCheckIn)
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(s(dash_fingerprint_rejected, "")) == true }
         assertEquals(0, AppDatabase.getDatabase(app).attendanceDao().countUnsynced())
+    }
+
+    @Test
+    fun overlappingSyncsSendAPendingRecordOnce() {
+        AppDatabase.getDatabase(app).attendanceDao()
+            .insert(PendingAttendance(0, signIn("ahmad").id, "WLT100", "d", "t", 1.0, 2.0, "check_in", "2026-12-16T08:00:00Z"))
+        val slow = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                    .setBody("""{"success":true,"requiresAttendance":true,"challengeId":"c"}""")
+            }
+            RetrofitClient.baseUrl = url("/").toString()
+        }
+        grantLocation()
+        val b = Robolectric.buildActivity(DashboardActivity::class.java).setup().pause().resume().get().binding
+        waitFor { b.tvFingerprintStatus.text == s(dash_synced_ready) }
+        assertEquals(1, List(slow.requestCount) { slow.takeRequest().path }.count { it == "/api/attendance" })
+        slow.shutdown()
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import okhttp3.mockwebserver.MockResponse
 import java.time.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +125,8 @@ class ServicesActivityTest {
         val a = launch<ServicesActivity>()
         waitFor { a.binding.tvConnectionBadge.text == s(svc_local_mode) }
         loan(a, "100", "Car").send(svc_saved_locally)
+        failing.enqueue(MockResponse().setBody("""{"success":false}"""))
+        loan(a, "100", "Car").send(svc_saved_locally)
         failing.shutdown()
         loan(a, "100", "Car").send(svc_saved_locally)
         RetrofitClient.baseUrl = server.url
@@ -131,7 +134,7 @@ class ServicesActivityTest {
         val other = launch<ServicesActivity>()
         assertEquals(s(svc_device_unknown), other.binding.tvDeviceCard.text)
         loan(other, "100", "Car").send(svc_server_rejected)
-        assertEquals(listOf("loan", "loan"), AppDatabase.getDatabase(app).serviceRequestDao().getUnsynced().map { it.type })
+        assertEquals(List(3) { "loan" }, AppDatabase.getDatabase(app).serviceRequestDao().getUnsynced().map { it.type })
     }
 
     @Test
