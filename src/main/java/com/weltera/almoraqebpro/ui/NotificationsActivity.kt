@@ -85,8 +85,8 @@ class NotificationsActivity : BaseActivity() {
         scope.launch {
             val api = RetrofitClient.apiService
             val marked = try {
-                api.markNotificationRead(item.id!!, employeeId).isSuccessful &&
-                    (!voice || api.markNotificationListened(item.id, employeeId).isSuccessful)
+                api.markNotificationRead(item.id!!, employeeId).body()?.success == true &&
+                    (!voice || api.markNotificationListened(item.id, employeeId).body()?.success == true)
             } catch (_: Exception) {
                 false
             }

@@ -10,6 +10,7 @@ import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.IOException
 
@@ -76,10 +77,14 @@ class NotificationsActivityTest {
         waitForToast(s(notif_read_failed))
         assertTrue(screen.bold(0))
         assertEquals(s(notif_server_unreachable), open().message())
-        val mock = mockServer("""{"success":true,"notifications":[{"type":"voice","message":" "}]}""", "[]")
+        val mock = mockServer("""{"success":true,"notifications":[{"_id":"n","type":"voice","message":" "}]}""",
+            """{"success":false}""", "[]")
         val noText = open()
         waitFor { noText.binding.lvNotifications.adapter.count == 1 }
         assertEquals("Voice message\n" + s(notif_no_text), noText.row(0).text.toString())
+        ShadowToast.reset()
+        noText.tap(0)
+        waitForToast(s(notif_read_failed))
         assertTrue(open().message().startsWith(s(notif_unknown_error, "")))
         mock.shutdown()
     }
