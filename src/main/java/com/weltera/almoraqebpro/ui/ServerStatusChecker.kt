@@ -1,7 +1,6 @@
 package com.weltera.almoraqebpro.ui
 
 import com.weltera.almoraqebpro.R
-import com.weltera.almoraqebpro.data.RetrofitClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,11 +10,7 @@ internal class ServerStatusChecker(
     suspend fun run() {
         // Any thrown exception, such as having no network, counts as offline, the same as a
         // non-success HTTP response.
-        val online = try {
-            RetrofitClient.apiService.ping().isSuccessful
-        } catch (_: Exception) {
-            false
-        }
+        val online = ping() == true
 
         // The view is updated on the main thread because run may be called from any dispatcher.
         withContext(Dispatchers.Main) {
